@@ -1,0 +1,44 @@
+package net.garsatix.instaroid.io;
+
+import com.a.a.af;
+
+import net.garsatix.instaroid.io.model.Meta;
+
+/**
+ * Network error carrying the API's meta block; keeps the original response.
+ */
+public class ApiException extends af {
+
+    private Meta meta;
+
+    ApiException(Meta meta, af e) {
+        super(e.a);
+        this.meta = meta;
+    }
+
+    /**
+     * Only code 400 is split by error type; both OAuth types map to AccessTokenException.
+     */
+    public static af forMeta(Meta meta, af e) {
+        if (meta.code == 400) {
+            if ("APINotAllowedError".equals(meta.error_type)) {
+                return new APINotAllowedException(meta, e);
+            } else if ("OAuthAccessTokenException".equals(meta.error_type)) {
+                return new AccessTokenException(meta, e);
+            } else if ("OAuthParameterException".equals(meta.error_type)) {
+                return new AccessTokenException(meta, e);
+            }
+        }
+        return new ApiException(meta, e);
+    }
+
+    public Meta getMeta() {
+        return meta;
+    }
+
+    @Override
+    public String toString() {
+        // Appends the meta to the base text; a null meta would throw here.
+        return super.toString() + meta.toString();
+    }
+}

@@ -1,0 +1,18 @@
+package net.garsatix.instaroid.io;
+
+import com.a.a.ad;
+
+/**
+ * Error whose message is set at construction and returned unchanged.
+ */
+public class MessageException extends ad {
+    private String message;
+    public MessageException(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,6 @@
+package net.garsatix.instaroid.service;
+
+public interface UpdateListener {
+    void onDataCleared();
+    void onDataUpdated();
+}

@@ -1,0 +1,20 @@
+package net.garsatix.instaroid.ui.media;
+
+import net.garsatix.util.Toaster;
+import net.garsatix.instaroid.R;
+
+/**
+ * Shows the wallpaper success toast on the UI thread.
+ */
+class WallpaperSuccessRunnable implements Runnable {
+    final WallpaperTask owner;
+
+    WallpaperSuccessRunnable(WallpaperTask wallpaperTask) {
+        owner = wallpaperTask;
+    }
+
+    @Override
+    public void run() {
+        Toaster.show(owner.owner.getActivity(), R.string.set_wallpaper_completed);
+    }
+}

@@ -1,0 +1,179 @@
+package net.garsatix.instaroid.ui.square;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import net.garsatix.instaroid.AppLog;
+
+class ShoutoutImageLoader extends AsyncTask<Void, Void, Bitmap> {
+
+    final ShoutoutFormActivity activity;
+    private Uri uri;
+    private final ContentResolver resolver;
+    private ImageView imageView;
+    private Bitmap bitmap;
+    private Exception error;
+    private String fileName;
+    private File savedFile;
+
+    public ShoutoutImageLoader(ShoutoutFormActivity activity, Uri uri, ImageView imageView) {
+        this.activity = activity;
+        this.uri = uri;
+        this.imageView = imageView;
+        this.resolver = imageView.getContext().getContentResolver();
+    }
+
+    // Power-of-two downsampling factor, starting at 2 once the image exceeds the target size
+    private int calculateSampleSize(BitmapFactory.Options options, int targetWidth, int targetWidth2) {
+        int height = options.outHeight;
+        int width = options.outWidth;
+        int inSampleSize = 1;
+        AppLog.d("image w: " + width + ", h: " + height);
+        if (height > targetWidth2 || width > targetWidth) {
+            int halfHeight = height / 2;
+            int halfWidth = width / 2;
+            inSampleSize = 2;
+            while ((halfHeight / inSampleSize) > targetWidth2
+                    && (halfWidth / inSampleSize) > targetWidth) {
+                inSampleSize *= 2;
+            }
+        }
+        AppLog.d("inSampleSize: " + inSampleSize);
+        return inSampleSize;
+    }
+
+    protected Bitmap loadBitmap(Void... params) {
+        // Load Bitmap from Uri
+        int rotation = 0;
+        Cursor c = null;
+        String[] filePathColumn = { MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.ImageColumns.ORIENTATION };
+        try {
+            c = resolver.query(uri, filePathColumn, null,
+                    null, null);
+            c.moveToFirst();
+
+            fileName = c.getString(0);
+            rotation = c.getInt(1);
+
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        InputStream istream = null;
+        try {
+            istream = resolver.openInputStream(uri);
+            BitmapFactory.decodeStream(istream, null, opts);
+        } catch (FileNotFoundException e) {
+            error = e;
+            return null;
+        }
+
+        int inSampleSize = calculateSampleSize(opts, 1500, 1500);
+        opts.inSampleSize = inSampleSize;
+        opts.inJustDecodeBounds = false;
+
+        Bitmap bitmap = null;
+        try {
+            istream = resolver.openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(istream, null, opts);
+        } catch (FileNotFoundException e) {
+            error = e;
+            return null;
+        }
+
+        if (bitmap != null && rotation != 0) {
+            Matrix mat = new Matrix();
+            mat.postRotate(rotation);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
+        }
+
+        if (bitmap != null) {
+            File tmpRoot = new File(activity.getCacheDir(), "/tmp/shoutout/");
+            if (tmpRoot.exists()) {
+                tmpRoot.delete();
+            }
+            tmpRoot.mkdirs();
+
+            File dest = new File(tmpRoot, fileName);
+            if (!dest.exists()) {
+                try {
+                    dest.createNewFile();
+                } catch (IOException e) {
+                    this.error = e;
+                    return null;
+                }
+            }
+
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(dest);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } catch (FileNotFoundException e) {
+                error = e;
+                return null;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        error = e;
+                        return null;
+                    }
+                }
+            }
+
+            savedFile = dest;
+        }
+
+        return bitmap;
+    }
+
+    public File getSavedFile() {
+        return savedFile;
+    }
+
+    protected void showBitmap(Bitmap result) {
+        super.onPostExecute(result);
+
+        if (error != null) {
+            AppLog.e(error);
+        } else if (result != null) {
+            this.bitmap = result;
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView.setImageBitmap(result);
+            activity.onImageLoaded();
+            activity.supportInvalidateOptionsMenu();
+        }
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    @Override
+    protected Bitmap doInBackground(Void... params) {
+        return loadBitmap(params);
+    }
+
+    @Override
+    protected void onPostExecute(Bitmap result) {
+        showBitmap(result);
+    }
+}

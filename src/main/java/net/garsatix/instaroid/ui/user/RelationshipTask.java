@@ -1,0 +1,105 @@
+package net.garsatix.instaroid.ui.user;
+
+import android.os.AsyncTask;
+
+import com.a.a.ad;
+import com.a.a.ae;
+import com.a.a.af;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.garsatix.instaroid.Session;
+import net.garsatix.instaroid.io.ApiException;
+import net.garsatix.instaroid.io.Http;
+import net.garsatix.instaroid.io.model.Relationship;
+import net.garsatix.instaroid.io.model.RelationshipResponse;
+
+public class RelationshipTask extends AsyncTask<String, Void, Relationship> {
+    private FollowButtonController owner;
+
+    public RelationshipTask(FollowButtonController owner) {
+        this.owner = owner;
+    }
+
+    protected Relationship fetchInBackground(String... params) {
+        String userId = params[0];
+        try {
+            return fetchRelationship(userId);
+        } catch (ApiException e) {
+            e.printStackTrace();
+        } catch (ae e) {
+            e.printStackTrace();
+        } catch (ad e) {
+            e.printStackTrace();
+        } catch (af e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private Relationship fetchRelationship(String userId) throws ApiException, ae, ad, af {
+        String action = owner.getActionName();
+        RelationshipResponse res = null;
+        if (action == null) {
+            res = getRelationship(userId);
+        } else {
+            res = postRelationshipAction(userId, action);
+        }
+
+        if (res == null || res.data == null)
+            return null;
+
+        Relationship data = res.data;
+        return data;
+    }
+
+    private RelationshipResponse postRelationshipAction(String userId,
+            String action) throws ApiException, ae, ad, af {
+        String url = "https://api.instagram.com/v1/users/" + userId
+                + "/relationship?access_token=" + Session.getAccessToken();
+        Map<String, String> body = new HashMap<String, String>();
+        body.put("action", action);
+        return Http.getObjectWithParams(url, body, RelationshipResponse.class);
+    }
+
+    private RelationshipResponse getRelationship(String userId)
+            throws ApiException, ae, ad, af {
+        RelationshipResponse res = null;
+        String url = "https://api.instagram.com/v1/users/" + userId
+                + "/relationship?access_token=" + Session.getAccessToken();
+        res = Http.getObject(url, RelationshipResponse.class);
+        return res;
+    }
+
+    protected void showResult(Relationship relationship) {
+        super.onPostExecute(relationship);
+        if (relationship == null) {
+            owner.showError();
+        } else {
+            if ("follows".equals(relationship.outgoing_status)) {
+                owner.showState(1);
+            } else if ("requested".equals(relationship.outgoing_status)) {
+                owner.showState(3);
+            } else {
+                owner.showState(2);
+            }
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        owner.showLoading();
+    }
+
+    @Override
+    protected Relationship doInBackground(String[] objects) {
+        return fetchInBackground(objects);
+    }
+
+    @Override
+    protected void onPostExecute(Relationship relationship) {
+        showResult(relationship);
+    }
+}
