@@ -1,8 +1,8 @@
 package net.garsatix.instaroid.api;
 
-import com.a.a.ad;
-import com.a.a.ae;
-import com.a.a.af;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -19,8 +19,8 @@ public class CommentApi {
      * Fetches a media item's comments as a typed response; the query string comes from the
      * session, so every request carries its parameters.
      */
-    public CommentsResponse getComments(String mediaId) throws ApiException, ae, ad, af {
-        String url = "https://api.instagram.com/v1/media/" + mediaId + "/comments?" + Session.getQueryString();
+    public CommentsResponse getComments(String mediaId) throws ApiException, TimeoutError, ServerError, VolleyError {
+        String url = "https://api.instagram.com/v1/media/" + mediaId + "/comments?" + Session.getAccessTokenParam();
         return Http.getObject(url, CommentsResponse.class);
     }
 
@@ -28,7 +28,7 @@ public class CommentApi {
      * Posts the token and text as form fields, not in the URL; returns whether the request
      * succeeded.
      */
-    public boolean postComment(String mediaId, String text) throws IOException {
+    public boolean addComment(String mediaId, String text) throws IOException {
         String url = "https://api.instagram.com/v1/media/" + mediaId + "/comments";
 
         Map<String, String> params = new HashMap<String, String>();

@@ -1,6 +1,6 @@
 package net.garsatix.instaroid.api;
 
-import com.a.a.af;
+import com.android.volley.VolleyError;
 
 import java.io.IOException;
 import java.util.List;
@@ -26,7 +26,7 @@ public class LikeApi {
     /**
      * Asks for up to 100 liked items in one page; a null response from getObject would throw here.
      */
-    public List<Media> getLikedMedia() throws af {
+    public List<Media> getLikedMedia() throws VolleyError {
         String url = "https://api.instagram.com/v1/users/self/media/liked"
                 + "?count=100&access_token=" + Session.getAccessToken();
         MyLikedMediaResponse res = Http.getObject(url, MyLikedMediaResponse.class);

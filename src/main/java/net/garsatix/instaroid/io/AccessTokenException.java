@@ -1,6 +1,6 @@
 package net.garsatix.instaroid.io;
 
-import com.a.a.af;
+import com.android.volley.VolleyError;
 
 import net.garsatix.instaroid.io.model.Meta;
 
@@ -9,7 +9,7 @@ import net.garsatix.instaroid.io.model.Meta;
  */
 public class AccessTokenException extends ApiException {
 
-    public AccessTokenException(Meta meta, af e) {
+    public AccessTokenException(Meta meta, VolleyError e) {
         super(meta, e);
     }
 

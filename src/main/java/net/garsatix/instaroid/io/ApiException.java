@@ -1,25 +1,25 @@
 package net.garsatix.instaroid.io;
 
-import com.a.a.af;
+import com.android.volley.VolleyError;
 
 import net.garsatix.instaroid.io.model.Meta;
 
 /**
  * Network error carrying the API's meta block; keeps the original response.
  */
-public class ApiException extends af {
+public class ApiException extends VolleyError {
 
     private Meta meta;
 
-    ApiException(Meta meta, af e) {
-        super(e.a);
+    ApiException(Meta meta, VolleyError e) {
+        super(e.networkResponse);
         this.meta = meta;
     }
 
     /**
      * Only code 400 is split by error type; both OAuth types map to AccessTokenException.
      */
-    public static af forMeta(Meta meta, af e) {
+    public static VolleyError forMeta(Meta meta, VolleyError e) {
         if (meta.code == 400) {
             if ("APINotAllowedError".equals(meta.error_type)) {
                 return new APINotAllowedException(meta, e);

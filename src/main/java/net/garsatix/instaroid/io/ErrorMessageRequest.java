@@ -1,8 +1,7 @@
 package net.garsatix.instaroid.io;
 
-import com.a.a.aa;
-import com.a.a.af;
-import com.a.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -14,24 +13,24 @@ public class ErrorMessageRequest<T> extends GsonRequest<T> {
 
     public ErrorMessageRequest(
             String url, Class<T> clazz, Map<String, String> headers,
-            aa<T> listener, z errorListener) {
+            Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(url, clazz, headers, listener, errorListener);
     }
 
     @Override
-    protected af a(af e) {
-        com.a.a.n response = e.a;
+    protected VolleyError parseNetworkError(VolleyError e) {
+        com.android.volley.NetworkResponse response = e.networkResponse;
         if (response == null)
-            return super.a(e);
+            return super.parseNetworkError(e);
 
         String data;
         try {
-            data = new String(response.b, com.a.a.a.j.a(response.c));
+            data = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
             // The whole body, in any format, becomes the message.
             return new MessageException(data);
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
-            return super.a(e);
+            return super.parseNetworkError(e);
         }
     }
 }

@@ -1,10 +1,8 @@
 package net.garsatix.instaroid.io;
 
-import com.a.a.aa;
-import com.a.a.p;
-import com.a.a.r;
-import com.a.a.y;
-import com.a.a.z;
+import com.android.volley.Response;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -15,10 +13,10 @@ import net.garsatix.instaroid.AppLog;
 /**
  * Request that parses the response body into clazz with Gson.
  */
-public class GsonRequest<T> extends r<T> {
+public class GsonRequest<T> extends Request<T> {
     private final Class<T> clazz;
     private final Map<String, String> headers;
-    private final aa<T> listener;
+    private final Response.Listener<T> listener;
     /**
      * Not final: the short constructor leaves it null, which sends only the base parameters.
      */
@@ -26,8 +24,8 @@ public class GsonRequest<T> extends r<T> {
 
     public GsonRequest(int method, String url, Class<T> clazz,
                        Map<String, String> headers, Map<String, String> extraHeaders,
-                       aa<T> listener, z errorListener) {
-        // Used for POST with form fields; extraHeaders are the form parameters returned by o().
+                       Response.Listener<T> listener, Response.ErrorListener errorListener) {
+        // Used for POST with form fields; extraHeaders are the form parameters returned by getParams().
         super(method, url, errorListener);
         this.clazz = clazz;
         this.headers = headers;
@@ -36,7 +34,7 @@ public class GsonRequest<T> extends r<T> {
     }
 
     public GsonRequest(String url, Class<T> clazz, Map<String, String> headers,
-                       aa<T> listener, z errorListener) {
+                       Response.Listener<T> listener, Response.ErrorListener errorListener) {
         // method 0: GET
         super(0, url, errorListener);
         this.clazz = clazz;
@@ -45,48 +43,48 @@ public class GsonRequest<T> extends r<T> {
     }
 
     @Override
-    protected y<T> a(com.a.a.n response) {
+    protected Response<T> parseNetworkResponse(com.android.volley.NetworkResponse response) {
         try {
-            String json = new String(response.b,
-                    com.a.a.a.j.a(response.c));
+            String json = new String(response.data,
+                    com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
             AppLog.info(json);
 
-            com.google.a.j gson = new com.google.a.j();
-            return y.a(
-                    gson.a(json, clazz),
-                    com.a.a.a.j.a(response));
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            return Response.success(
+                    gson.fromJson(json, clazz),
+                    com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             // Any decoding or JSON-syntax error becomes a parse error rather than a crash.
             AppLog.info(response + " " + e);
-            return y.a(new p(e));
-        } catch (com.google.a.aa e) {
+            return Response.error(new ParseError(e));
+        } catch (com.google.gson.JsonSyntaxException e) {
             AppLog.info(response + " " + e);
-            return y.a(new p(e));
+            return Response.error(new ParseError(e));
         }
     }
 
     @Override
-    protected void b(T response) {
-        listener.a(response);
+    protected void deliverResponse(T response) {
+        listener.onResponse(response);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void cancel() {
+        super.cancel();
     }
 
     @Override
-    public Map<String, String> j() throws com.a.a.a_2 {
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         // Custom headers, when given, replace the base headers completely.
-        return headers != null ? headers : super.j();
+        return headers != null ? headers : super.getHeaders();
     }
 
     @Override
-    protected Map<String, String> o() throws com.a.a.a_2 {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         // Merges base parameters with extra ones; extra ones win on a key clash.
         if (extraHeaders == null)
-            return super.o();
-        Map<String, String> params = super.o();
+            return super.getParams();
+        Map<String, String> params = super.getParams();
         if (params == null)
             return extraHeaders;
         HashMap<String, String> ret = new HashMap<String, String>(params);

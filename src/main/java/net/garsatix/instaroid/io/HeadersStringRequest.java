@@ -1,11 +1,9 @@
 package net.garsatix.instaroid.io;
 
-import com.a.a.a.s;
-import com.a.a.aa;
-import com.a.a.a_2;
-import com.a.a.n;
-import com.a.a.y;
-import com.a.a.z;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 
 import java.net.HttpURLConnection;
 import java.util.Map;
@@ -14,27 +12,27 @@ import java.util.Map;
  * String request that sends caller-supplied headers and remembers the HTTP status of the last
  * parsed response.
  */
-public class HeadersStringRequest extends s {
+public class HeadersStringRequest extends StringRequest {
 
     private Map<String, String> headers;
     private int statusCode;
 
     public HeadersStringRequest(int method, String url, Map<String, String> headers,
-                                aa<String> listener, z errorListener) {
+                                Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.headers = headers;
     }
 
     @Override
-    protected y<String> a(n response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         // Status is captured before the parent parses the body, so isSuccessful reflects this
         // response even if parsing later fails.
-        statusCode = response.a;
-        return super.a(response);
+        statusCode = response.statusCode;
+        return super.parseNetworkResponse(response);
     }
 
     @Override
-    protected Map<String, String> o() throws a_2 {
+    protected Map<String, String> getParams() throws AuthFailureError {
         // Returns the map given to the constructor as is; null here means no extra headers were
         // supplied.
         return headers;

@@ -2,10 +2,10 @@ package net.garsatix.instaroid.io;
 
 import android.graphics.Bitmap;
 
-import com.a.a.a.r;
-import com.a.a.ad;
-import com.a.a.ae;
-import com.a.a.af;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -23,10 +23,10 @@ public class Http {
     /**
      * Blocks until the GET completes, so it must not run on the main thread.
      */
-    public static <T> T getObject(String url, Class<T> clazz) throws ApiException, ae, ad, af {
-        r<T> f = r.a();
+    public static <T> T getObject(String url, Class<T> clazz) throws ApiException, TimeoutError, ServerError, VolleyError {
+        RequestFuture<T> f = RequestFuture.newFuture();
         InstagramGsonRequest<T> response = new InstagramGsonRequest<T>(url, clazz, null, f, f);
-        f.a(RequestHelper.addToQueue(response, Http.class));
+        f.setRequest(RequestHelper.addToQueue(response, Http.class));
 
         try {
             // Unwraps the execution exception so callers see the typed network or API error.
@@ -40,14 +40,14 @@ public class Http {
             if (cause instanceof ApiException)
                 throw (ApiException) cause;
 
-            if (cause instanceof ae)
-                throw (ae) cause;
+            if (cause instanceof TimeoutError)
+                throw (TimeoutError) cause;
 
-            if (cause instanceof ad)
-                throw (ad) cause;
+            if (cause instanceof ServerError)
+                throw (ServerError) cause;
 
-            if (cause instanceof af)
-                throw (af) cause;
+            if (cause instanceof VolleyError)
+                throw (VolleyError) cause;
 
             e.printStackTrace();
         }
@@ -55,30 +55,30 @@ public class Http {
     }
 
     /**
-     * POSTs the params and parses the reply; unlike getObject it never returns null, it throws af
+     * POSTs the params and parses the reply; unlike getObject it never returns null, it throws VolleyError
      * for interrupts and unknown causes.
      */
-    public static <T> T getObjectWithParams(String url, Map<String, String> params, Class<T> clazz) throws ApiException, ae, ad, af {
-        r<T> f = r.a();
+    public static <T> T getObjectWithParams(String url, Map<String, String> params, Class<T> clazz) throws ApiException, TimeoutError, ServerError, VolleyError {
+        RequestFuture<T> f = RequestFuture.newFuture();
         // method 1: POST
         InstagramGsonRequest<T> response =
                 new InstagramGsonRequest<T>(1, url, clazz, null, params, f, f);
-        f.a(RequestHelper.addToQueue(response, Http.class));
+        f.setRequest(RequestHelper.addToQueue(response, Http.class));
         try {
             return f.get();
         } catch (InterruptedException e) {
-            throw new af(e);
+            throw new VolleyError(e);
         } catch (ExecutionException e) {
             Throwable cause = e.getCause();
             if (cause instanceof ApiException)
                 throw (ApiException) cause;
-            if (cause instanceof ae)
-                throw (ae) cause;
-            if (cause instanceof ad)
-                throw (ad) cause;
-            if (cause instanceof af)
-                throw (af) cause;
-            throw new af(cause);
+            if (cause instanceof TimeoutError)
+                throw (TimeoutError) cause;
+            if (cause instanceof ServerError)
+                throw (ServerError) cause;
+            if (cause instanceof VolleyError)
+                throw (VolleyError) cause;
+            throw new VolleyError(cause);
         }
     }
 
@@ -87,9 +87,9 @@ public class Http {
      * carrying the HTTP status.
      */
     public static JSONObject getJsonObject(String url) throws IOException, JSONException {
-        r<JSONObject> f = r.a();
-        com.a.a.a.o response = new com.a.a.a.o(url, null, f, f);
-        f.a(RequestHelper.addToQueue(response, Http.class));
+        RequestFuture<JSONObject> f = RequestFuture.newFuture();
+        com.android.volley.toolbox.JsonObjectRequest response = new com.android.volley.toolbox.JsonObjectRequest(url, null, f, f);
+        f.setRequest(RequestHelper.addToQueue(response, Http.class));
         try {
             return f.get();
         } catch (InterruptedException e) {
@@ -97,10 +97,10 @@ public class Http {
         } catch (ExecutionException e) {
             Throwable cause = e.getCause();
             // An error without a network response falls through to the IOException check.
-            if (cause instanceof ad) {
-                com.a.a.n networkResponse = ((ad)cause).a;
+            if (cause instanceof ServerError) {
+                com.android.volley.NetworkResponse networkResponse = ((ServerError)cause).networkResponse;
                 if (networkResponse != null)
-                    throw new StatusCodeException(networkResponse.a, networkResponse.toString());
+                    throw new StatusCodeException(networkResponse.statusCode, networkResponse.toString());
             }
             if (cause instanceof IOException)
                 throw (IOException) cause;
@@ -116,12 +116,12 @@ public class Http {
      * POSTs only the access token as a form field and reports success from the response.
      */
     public static boolean postWithToken(String url, String accessToken) throws IOException {
-        r<String> f = r.a();
+        RequestFuture<String> f = RequestFuture.newFuture();
         Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", accessToken);
         // method 1: POST
         HeadersStringRequest request = new HeadersStringRequest(1, url, params, f, f);
-        f.a(RequestHelper.addToQueue(request, Http.class));
+        f.setRequest(RequestHelper.addToQueue(request, Http.class));
         try {
             f.get();
         } catch (InterruptedException e) {
@@ -137,10 +137,10 @@ public class Http {
     }
 
     public static boolean postForm(String url, Map<String, String> params) throws IOException {
-        r<String> f = r.a();
+        RequestFuture<String> f = RequestFuture.newFuture();
         // method 1: POST
         HeadersStringRequest request = new HeadersStringRequest(1, url, params, f, f);
-        f.a(RequestHelper.addToQueue(request, Http.class));
+        f.setRequest(RequestHelper.addToQueue(request, Http.class));
         try {
             f.get();
         } catch (InterruptedException e) {
@@ -158,10 +158,10 @@ public class Http {
      * Sends DELETE; API errors become a StatusCodeException carrying the meta code.
      */
     public static boolean delete(String url) throws IOException {
-        r<JSONObject> f = r.a();
+        RequestFuture<JSONObject> f = RequestFuture.newFuture();
         // method 3: DELETE
         InstagramJsonRequest request = new InstagramJsonRequest(3, url, null, f, f);
-        f.a(RequestHelper.addToQueue(request, Http.class));
+        f.setRequest(RequestHelper.addToQueue(request, Http.class));
         try {
             f.get();
         } catch (InterruptedException e) {
@@ -188,9 +188,9 @@ public class Http {
      * Loads a bitmap with no size limit, since both maximums are 0; returns null on interrupt.
      */
     public static Bitmap getBitmap(String url) throws IOException {
-        r<Bitmap> f = r.a();
-        com.a.a.a.n request = new com.a.a.a.n(url, f, 0, 0, null, null);
-        f.a(RequestHelper.addToQueue(request, Http.class));
+        RequestFuture<Bitmap> f = RequestFuture.newFuture();
+        com.android.volley.toolbox.ImageRequest request = new com.android.volley.toolbox.ImageRequest(url, f, 0, 0, null, null);
+        f.setRequest(RequestHelper.addToQueue(request, Http.class));
 
         try {
             return f.get();

@@ -1,11 +1,9 @@
 package net.garsatix.instaroid.io;
 
-import com.a.a.aa;
-import com.a.a.af;
-import com.a.a.p;
-import com.a.a.r;
-import com.a.a.y;
-import com.a.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -17,71 +15,71 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Raw-typed request returning JSONObject; b() casts the result back.
+ * Raw-typed request returning JSONObject; deliverResponse() casts the result back.
  */
-public class InstagramJsonRequest extends r {
+public class InstagramJsonRequest extends Request {
 
-    private aa<JSONObject> listener;
+    private Response.Listener<JSONObject> listener;
     private Map<String, String> headers;
 
     public InstagramJsonRequest(int method, String url, Map<String, String> headers,
-                                aa<JSONObject> listener, z errorListener) {
+                                Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
         this.headers = headers;
     }
 
     @Override
-    protected af a(af e) {
-        com.a.a.n response = e.a;
+    protected VolleyError parseNetworkError(VolleyError e) {
+        com.android.volley.NetworkResponse response = e.networkResponse;
         if (response == null)
-            return super.a(e);
+            return super.parseNetworkError(e);
 
         String json;
         try {
-            json = new String(response.b, com.a.a.a.j.a(response.c));
+            json = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
-            return super.a(e);
+            return super.parseNetworkError(e);
         }
 
-        com.google.a.j gson = new com.google.a.j();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         // Unlike InstagramGsonRequest, a syntax error from Gson is not caught here.
-        InstagramResponse res = gson.a(json, InstagramResponse.class);
+        InstagramResponse res = gson.fromJson(json, InstagramResponse.class);
         if (res.meta == null) {
             AppLog.error("invalid instagram error response: " + json);
-            return super.a(e);
+            return super.parseNetworkError(e);
         }
 
         return ApiException.forMeta(res.meta, e);
     }
 
     @Override
-    protected y<JSONObject> a(com.a.a.n response) {
+    protected Response<JSONObject> parseNetworkResponse(com.android.volley.NetworkResponse response) {
         String json;
         try {
-            json = new String(response.b, com.a.a.a.j.a(response.c));
+            json = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
             AppLog.info(json);
-            return y.a(
-                    new JSONObject(json), com.a.a.a.j.a(response));
+            return Response.success(
+                    new JSONObject(json), com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return y.a(new p(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException e) {
-            return y.a(new p(e));
+            return Response.error(new ParseError(e));
         }
     }
 
     protected void deliverJsonResponse(JSONObject response) {
-        listener.a(response);
+        listener.onResponse(response);
     }
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
         deliverJsonResponse((JSONObject) response);
     }
 
     @Override
-    protected Map<String, String> o() throws com.a.a.a_2 {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         // Headers are used as the request parameters; null sends none.
         return headers;
     }

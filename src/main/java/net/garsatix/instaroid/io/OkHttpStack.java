@@ -1,23 +1,25 @@
 package net.garsatix.instaroid.io;
 
-import com.a.a.a.l;
-import com.c.b.af;
-import com.c.b.ah;
+import com.android.volley.toolbox.HurlStack;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.OkUrlFactory;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import net.garsatix.instaroid.Config;
+
 /**
- * Subclass of l that opens every connection through one shared static ah, so all requests share
- * the same af instance.
+ * Subclass of HurlStack that opens every connection through one shared static OkUrlFactory, so all requests share
+ * the same OkHttpClient instance.
  */
-public class OkHttpStack extends l {
-    private static final ah urlFactory = new ah(new af());
+public class OkHttpStack extends HurlStack {
+    private static final OkUrlFactory urlFactory = new OkUrlFactory(new OkHttpClient());
 
     @Override
-    protected HttpURLConnection a(URL url) throws IOException {
-        // Each URL is opened by the shared ah; nothing here creates a new af per request.
-        return urlFactory.a(url);
+    protected HttpURLConnection createConnection(URL url) throws IOException {
+        // Each URL is opened by the shared OkUrlFactory; nothing here creates a new OkHttpClient per request.
+        return urlFactory.open(new URL(Config.resolve(url.toString())));
     }
 }

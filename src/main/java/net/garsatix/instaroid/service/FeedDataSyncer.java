@@ -10,10 +10,10 @@ import android.database.Cursor;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.a.a.ad;
-import com.a.a.ae;
-import com.a.a.af;
-import com.google.a.j;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -65,13 +65,13 @@ public class FeedDataSyncer {
         ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(FeedContract.MEDIA_URI);
         ContentValues values = new ContentValues();
         values.put("id", media.getId());
-        values.put("json", new j().a(media, Media.class));
+        values.put("json", new Gson().toJson(media, Media.class));
         values.put("feed_created_at", media.getCreatedTime());
         builder.withValues(values);
         return builder.build();
     }
 
-    private List<Media> fetchTagPage(String param, String value) throws ApiException, ae, ad, af {
+    private List<Media> fetchTagPage(String param, String value) throws ApiException, TimeoutError, ServerError, VolleyError {
         String path = "https://api.instagram.com/v1/users/self/feed?count=100"
                 + "&access_token=" + Session.getAccessToken();
 
@@ -82,7 +82,7 @@ public class FeedDataSyncer {
         return result.getList();
     }
 
-    private PageableMediaResponse fetchFeedPage(String param, String value) throws ApiException, ae, ad, af {
+    private PageableMediaResponse fetchFeedPage(String param, String value) throws ApiException, TimeoutError, ServerError, VolleyError {
         String path = "https://api.instagram.com/v1/users/self/feed?count=100"
                 + "&access_token=" + Session.getAccessToken();
 
@@ -113,7 +113,7 @@ public class FeedDataSyncer {
 
     public static final int TYPE_SYNC_OLDER = 1;
 
-    private int fetchLatestPage() throws ApiException, ae, ad, af {
+    private int fetchLatestPage() throws ApiException, TimeoutError, ServerError, VolleyError {
         List<Media> medialist = fetchTagPage("max_id", "");
 
         if (medialist == null || medialist.size() < 1) {
@@ -127,7 +127,7 @@ public class FeedDataSyncer {
         return queryIdByOrder("ASC");
     }
 
-    public int syncNewer() throws ApiException, ae, ad, af {
+    public int syncNewer() throws ApiException, TimeoutError, ServerError, VolleyError {
         FeedSyncerFactory.create(context).markSynced();
 
         int result;
@@ -138,7 +138,7 @@ public class FeedDataSyncer {
     }
 
     // Counts inserted items only while the server reports more pages.
-    public int syncOlder() throws ApiException, ae, ad, af {
+    public int syncOlder() throws ApiException, TimeoutError, ServerError, VolleyError {
         PageableMediaResponse pageableMedia = fetchFeedPage("max_id", getOldestId());
 
         List<Media> medialist = pageableMedia.getList();

@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.OperationApplicationException;
 import android.os.RemoteException;
 
-import com.a.a.af;
-import com.google.a.j;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,13 +23,13 @@ import net.garsatix.instaroid.provider.LikesContract;
 public class LikesSyncer {
     private static boolean syncRunning = false;
 
-    private final j gson;
+    private final Gson gson;
     private final ContentResolver resolver;
 
     private Context context;
 
     public LikesSyncer(Context context) {
-        this.gson = new j();
+        this.gson = new Gson();
         this.context = context;
         this.resolver = context.getContentResolver();
     }
@@ -60,7 +60,7 @@ public class LikesSyncer {
     private ContentProviderOperation buildInsertOperation(Media media) {
         ContentValues values = new ContentValues();
         values.put("id", media.getId());
-        values.put("json", gson.a(media, Media.class));
+        values.put("json", gson.toJson(media, Media.class));
 
         return ContentProviderOperation.newInsert(LikesContract.MEDIA_URI).withValues(values).build();
     }
@@ -93,7 +93,7 @@ public class LikesSyncer {
         List<Media> response;
         try {
             response = api.getLikedMedia();
-        } catch (af e) {
+        } catch (VolleyError e) {
             e.printStackTrace();
             return result;
         }

@@ -9,7 +9,7 @@ import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.os.RemoteException;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,11 +28,11 @@ public class PopularSyncer {
 
     private static boolean syncRunning = false;
 
-    private j gson;
+    private Gson gson;
     private Context context;
 
     public PopularSyncer(Context context) {
-        this.gson = new j();
+        this.gson = new Gson();
         this.context = context;
     }
 
@@ -83,7 +83,7 @@ public class PopularSyncer {
 
         ContentValues values = new ContentValues();
         values.put("id", media.getId());
-        values.put("json", gson.a(media, Media.class));
+        values.put("json", gson.toJson(media, Media.class));
 
         if (bDuplicated) {
             return ContentProviderOperation.newUpdate(PopularContract.MEDIA_URI).withSelection(whereAuto, selectionArgsAuto).withValues(values).build();

@@ -4,9 +4,9 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.ad;
-import com.a.a.ae;
-import com.a.a.af;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import net.garsatix.instaroid.io.ApiException;
 
@@ -80,11 +80,11 @@ public class SyncService extends IntentService {
             bChanged = result > 0;
         } catch (ApiException e) {
             e.printStackTrace();
-        } catch (ae e) {
+        } catch (TimeoutError e) {
             e.printStackTrace();
-        } catch (ad e) {
+        } catch (ServerError e) {
             e.printStackTrace();
-        } catch (af e) {
+        } catch (VolleyError e) {
             e.printStackTrace();
         } finally {
             FeedDataSyncer.release();

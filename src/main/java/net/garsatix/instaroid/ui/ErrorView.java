@@ -62,41 +62,41 @@ public class ErrorView implements View.OnClickListener {
             Meta meta = ((ApiException)ex).getMeta();
             setTitle(meta.error_type);
             setMessage(meta.error_message);
-        } else if (ex instanceof com.a.a.ae || ex instanceof TimeoutException) {
+        } else if (ex instanceof com.android.volley.TimeoutError || ex instanceof TimeoutException) {
             setMessage(getString(R.string.error_timeout));
-        } else if (ex instanceof com.a.a.o &&
+        } else if (ex instanceof com.android.volley.NoConnectionError &&
                 "java.io.IOException: No authentication challenges found".equals(ex.getMessage())) {
             setMessage(getString(R.string.error_auth));
-        } else if (ex instanceof com.a.a.a_2) {
+        } else if (ex instanceof com.android.volley.AuthFailureError) {
             setMessage(getString(R.string.error_auth));
-        } else if (ex instanceof com.a.a.ad) {
-            com.a.a.ad serverException = (com.a.a.ad)ex;
-            if (serverException.a != null) {
+        } else if (ex instanceof com.android.volley.ServerError) {
+            com.android.volley.ServerError serverException = (com.android.volley.ServerError)ex;
+            if (serverException.networkResponse != null) {
                 // Status 404 gets its own message. Any other status code is shown in the generic
                 // server error.
-                if (serverException.a.a == 404) {
+                if (serverException.networkResponse.statusCode == 404) {
                     setMessage(getString(R.string.error_not_found));
                 } else {
-                    setMessage(getString(R.string.error_server, "" + serverException.a.a));
+                    setMessage(getString(R.string.error_server, "" + serverException.networkResponse.statusCode));
                 }
             } else {
                 setMessage(getString(R.string.error_server, ex.getMessage()));
             }
-        } else if (ex instanceof com.a.a.m) {
-            com.a.a.m networkException = (com.a.a.m)ex;
+        } else if (ex instanceof com.android.volley.NetworkError) {
+            com.android.volley.NetworkError networkException = (com.android.volley.NetworkError)ex;
             // An unknown host while the device has no active connection is reported as a
             // connection problem rather than a network error.
             if (ex.getCause() instanceof UnknownHostException && !isNetworkConnected()) {
                 setMessage(getString(R.string.error_connection));
-            } else if (networkException.a != null) {
-                setMessage(getString(R.string.error_network, "" + networkException.a.a));
+            } else if (networkException.networkResponse != null) {
+                setMessage(getString(R.string.error_network, "" + networkException.networkResponse.statusCode));
             } else {
                 setMessage(getString(R.string.error_network, ex.getMessage()));
             }
-        } else if (ex instanceof com.a.a.af) {
-            com.a.a.af requestException = (com.a.a.af)ex;
-            if (requestException.a != null) {
-                setMessage(getString(R.string.error_request, "" + requestException.a.a));
+        } else if (ex instanceof com.android.volley.VolleyError) {
+            com.android.volley.VolleyError requestException = (com.android.volley.VolleyError)ex;
+            if (requestException.networkResponse != null) {
+                setMessage(getString(R.string.error_request, "" + requestException.networkResponse.statusCode));
             } else {
                 setMessage(getString(R.string.error_request, ex.getMessage() + " " + ex));
             }

@@ -24,6 +24,7 @@ import net.garsatix.instaroid.provider.FeedContract;
 import net.garsatix.instaroid.service.FeedDataSyncer;
 import net.garsatix.instaroid.service.FeedSyncerFactory;
 import net.garsatix.instaroid.service.SyncService;
+import net.garsatix.instaroid.service.UiUpdateReceiver;
 import net.garsatix.instaroid.ui.media.ListAdapterHost;
 import net.garsatix.instaroid.util.DeviceUtils;
 
@@ -36,6 +37,7 @@ public class FeedFragment extends GridListFragment {
 	private SwipeRefreshLayout refreshLayout;
 	private BroadcastReceiver updateReceiver;
 	private ScrollResetReceiver feedbackReceiver;
+	private UiUpdateReceiver pullReceiver;
 	/**
 	 * Set after a login so the loader restarts when the next sync finishes.
 	 */
@@ -91,7 +93,12 @@ public class FeedFragment extends GridListFragment {
 			requestFeedSync();
 		} else {
 			if (!scrollListenerAttached) {
-				getGridView().setOnScrollListener(new FeedScrollListener(getActivity(), new FeedPullCallback(this)));
+				FeedPullCallback pullCallback = new FeedPullCallback(this);
+				getGridView().setOnScrollListener(new FeedScrollListener(getActivity(), pullCallback));
+				// The end of each sync ends the loading that a scroll started.
+				pullReceiver = new UiUpdateReceiver(pullCallback, null);
+				getActivity().registerReceiver(pullReceiver,
+						new IntentFilter("net.garsatix.instaroid.UPDATE_UI"));
 				scrollListenerAttached = true;
 			}
 		}
@@ -102,7 +109,7 @@ public class FeedFragment extends GridListFragment {
 		super.onListItemClick(parent, view, position, id);
 		if (getActivity() instanceof ListAdapterHost) {
 			((ListAdapterHost)getActivity()).
-				onMediaClick(position, getFeedAdapter());
+				openPager(position, getFeedAdapter());
 		}
 	}
 	
@@ -173,6 +180,8 @@ public class FeedFragment extends GridListFragment {
 	public void onDestroyView() {
 		if (feedbackReceiver != null)
 			getActivity().unregisterReceiver(feedbackReceiver);
+		if (pullReceiver != null)
+			getActivity().unregisterReceiver(pullReceiver);
 		super.onDestroyView();
 	}
 	
@@ -206,7 +215,7 @@ public class FeedFragment extends GridListFragment {
 			setRefreshing(true);
 		}
 		if (Session.isLoggedIn()) {
-			if (FeedSyncerFactory.getInstance(getActivity()).needsSync()) {
+			if (FeedSyncerFactory.create(getActivity()).isDue()) {
 				requestFeedSync();
 			}
 		}

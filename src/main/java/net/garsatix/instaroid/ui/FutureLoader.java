@@ -13,7 +13,7 @@ import net.garsatix.instaroid.RequestHelper;
  */
 public abstract class FutureLoader<T> extends BaseListLoader<T> {
 
-    private com.a.a.a.r<?> pendingFuture;
+    private com.android.volley.toolbox.RequestFuture<?> pendingFuture;
 
     public FutureLoader(Context context) {
         super(context);
@@ -23,9 +23,9 @@ public abstract class FutureLoader<T> extends BaseListLoader<T> {
      * Blocks until the future finishes. On failure it returns null with the error set; for an
      * ExecutionException the stored error is the underlying cause.
      */
-    protected <T2> T2 runFuture(com.a.a.a.r<T2> f, com.a.a.r<T2> callback) {
+    protected <T2> T2 runFuture(com.android.volley.toolbox.RequestFuture<T2> f, com.android.volley.Request<T2> callback) {
         pendingFuture = f;
-        f.a(RequestHelper.enqueue(callback, this));
+        f.setRequest(RequestHelper.addToQueue(callback, this));
 
         try {
             return f.get();
@@ -49,7 +49,7 @@ public abstract class FutureLoader<T> extends BaseListLoader<T> {
         if (pendingFuture != null && !pendingFuture.isDone()) {
             pendingFuture.cancel(true);
             // complete the cancelled future with a null result
-            ((com.a.a.a.r) pendingFuture).a((Object) null);
+            ((com.android.volley.toolbox.RequestFuture) pendingFuture).onResponse((Object) null);
             pendingFuture = null;
         }
 

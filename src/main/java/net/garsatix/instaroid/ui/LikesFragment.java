@@ -81,7 +81,7 @@ public class LikesFragment extends GridListFragment {
 		super.onListItemClick(parent, view, position, id);
 		if (getActivity() instanceof ListAdapterHost) {
 			((ListAdapterHost)getActivity()).
-				onMediaClick(position, getLikesAdapter());
+				openPager(position, getLikesAdapter());
 		}
 	}
 	
@@ -170,7 +170,7 @@ public class LikesFragment extends GridListFragment {
 		
 		// Syncs on resume only when logged in and the likes syncer reports stale data.
 		if (Session.isLoggedIn()) {
-			if (LikesSyncerFactory.getInstance(getActivity()).needsSync()) {
+			if (LikesSyncerFactory.create(getActivity()).isDue()) {
 				requestLikesSync();
 			}
 		}

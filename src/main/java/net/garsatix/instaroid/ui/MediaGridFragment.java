@@ -47,7 +47,7 @@ public abstract class MediaGridFragment extends PagedListFragment implements Swi
         super.onItemClick(parent, clickedView, position, id);
 
         if (getActivity() instanceof ListAdapterHost) {
-            ((ListAdapterHost)getActivity()).onItemClicked(position, getMediaAdapter());
+            ((ListAdapterHost)getActivity()).openPager(position, getMediaAdapter());
         }
     }
 

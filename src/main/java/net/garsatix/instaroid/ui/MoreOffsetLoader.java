@@ -58,7 +58,7 @@ public abstract class MoreOffsetLoader<T, Response extends MoreOffsetResponse<T>
         List<T> items = null;
         RequestFuture<Response> future = RequestFuture.newFuture();
         // A null offset asks for the first page.
-        Response res = (Response) execute(future, buildRequest(future, offset));
+        Response res = (Response) runFuture(future, buildRequest(future, offset));
 
         // A failed request leaves the offset and hasMore as they were, and returns the stored list
         // or null.

@@ -116,7 +116,7 @@ public class NearMediaFragment extends GridFragmentBase<Media>
         super.onViewCreated(view, savedInstanceState);
         // The swipe listener is attached only after the view exists; setRefreshing does nothing
         // before that.
-        swipeRefresh = SwipeRefreshFactory.from(view);
+        swipeRefresh = SwipeRefreshFactory.create(view);
         swipeRefresh.setOnRefreshListener(new NearRefreshListener(this));
 
         GridView gridView = getGridView();

@@ -4,11 +4,14 @@ import android.content.Context;
 
 import com.android.volley.toolbox.RequestFuture;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 import net.garsatix.instaroid.Session;
+import net.garsatix.instaroid.SettingsStore;
 import net.garsatix.instaroid.io.ErrorMessageRequest;
 import net.garsatix.instaroid.io.model.Media;
 import net.garsatix.instaroid.io.model.MediaResponse;
@@ -31,15 +34,15 @@ class NearMediaLoader extends FutureLoader {
     public List<Media> fetchMedia() {
         super.loadInBackground();
 
-        // The default locale formats the numbers, but lat and lng are added as plain strings, so a
-        // locale decimal comma never reaches the query.
-        final String url = String.format(Locale.getDefault(),
+        // Formatted in Locale.US, so the distance keeps ASCII digits; lat and lng are added as plain
+        // strings, so a locale decimal comma never reaches the query.
+        final String url = String.format(Locale.US,
                 "https://api.instagram.com/v1/media/search?lat=%s&lng=%s&distance=%d&count=50&%s",
                 lat + "", lng + "", meter,
-                Session.getAuthParam());
+                Session.getAccessTokenParam());
         Class<?> clazz = MediaResponse.class;
         RequestFuture<Object> future = RequestFuture.newFuture();
-        MediaResponse res = (MediaResponse) execute(future,
+        MediaResponse res = (MediaResponse) runFuture(future,
                 new ErrorMessageRequest(url, clazz, null, future, future));
         // Null on a failed request or missing data; the array is wrapped in a fixed-size list.
         return (res != null && res.data != null)? Arrays.asList(res.data) : null;
@@ -47,6 +50,12 @@ class NearMediaLoader extends FutureLoader {
 
     @Override
     public Object loadInBackground() {
-        return fetchMedia();
+        List<Media> media = fetchMedia();
+        // Sort order 1 of the near screen puts the most liked media first.
+        if (media != null && SettingsStore.getInstance().getSortOrder() == 1) {
+            media = new ArrayList<Media>(media);
+            Collections.sort(media, new LikesComparator());
+        }
+        return media;
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
@@ -23,7 +24,7 @@ import net.garsatix.instaroid.util.DeviceUtils;
  * Hosts a tag search; the current query is kept in a field so it survives recreation through
  * onSaveInstanceState and is reapplied when the options menu is built.
  */
-public class TagSearchActivity extends BaseActivity {
+public class TagSearchActivity extends TranslucentActivity {
 
 	String query;
 	SearchView searchView;
@@ -40,7 +41,7 @@ public class TagSearchActivity extends BaseActivity {
 	
 	protected void saveRecentQuery(String query) {
 		TagRecentSuggestions suggestions = new TagRecentSuggestions(this,
-				"net.garsatix.instaroid.provider.TagSearchSuggestionProvider", SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+				"net.garsatix.instaroid.provider.TagSearchSuggestionProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 		// Passing null as the second line keeps each suggestion entry to a single line.
 		suggestions.saveRecentQuery(query, null); //하나의 line이 되도록 null
 	}
@@ -66,11 +67,14 @@ public class TagSearchActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setTitle("Search Tags");
 		setContentView(R.layout.default_ad);
-		ActivityTheme.attach(this);
+		ActivityTheme.apply(this);
 		
 		// Only a fresh start adds the empty search fragment; on recreation the fragment manager
 		// restores it and only the query needs reading back.
-		if (savedInstanceState == null) {
+		if (savedInstanceState == null && getIntent().getData() != null) {
+			// an opened #tag link names the tag in the last part of its path
+			searchTag(getIntent().getData().getLastPathSegment());
+		} else if (savedInstanceState == null) {
 			TagSearchFragment fragment = TagSearchFragment.newInstance();
 			getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
 		} else {
@@ -109,7 +113,7 @@ public class TagSearchActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		ActivityTheme.detach(this);
+		ActivityTheme.release(this);
 		super.onDestroy();
 	}
 	

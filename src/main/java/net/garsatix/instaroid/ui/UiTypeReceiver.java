@@ -28,7 +28,7 @@ class UiTypeReceiver extends BroadcastReceiver {
                 // cleared first so it fires once.
                 if (host.refreshPending) {
                     host.refreshPending = false;
-                    host.refresh();
+                    host.restartLoader();
                 }
                 break;
         }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class UserSearchActivity extends BaseActivity {
 	
 	protected void saveRecentQuery2(String query) {
 		SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
-				"net.garsatix.instaroid.provider.SearchSuggestionProvider", SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+				"net.garsatix.instaroid.provider.SearchSuggestionProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 		// Passing null as the second line keeps each suggestion entry to a single line.
 		suggestions.saveRecentQuery(query, null); //하나의 line이 되도록 null
 	}
@@ -63,7 +64,7 @@ public class UserSearchActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.search);
 		setContentView(R.layout.default_ad);
-		ActivityTheme.attach(this);
+		ActivityTheme.apply(this);
 		
 		if (savedInstanceState == null) {
 			Uri data = getIntent().getData();
@@ -111,7 +112,7 @@ public class UserSearchActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		ActivityTheme.detach(this);
+		ActivityTheme.release(this);
 		super.onDestroy();
 	}
 	

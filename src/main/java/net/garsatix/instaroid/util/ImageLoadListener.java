@@ -5,7 +5,7 @@ import android.graphics.drawable.Animatable;
 /**
  * Bridges the image-pipeline listener to LoadCallback; success and failure both report loaded.
  */
-final class ImageLoadListener extends com.facebook.drawee.c.g<com.facebook.imagepipeline.h.f> {
+final class ImageLoadListener extends com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
         final LoadCallback callback;
 
         ImageLoadListener(LoadCallback callback) {
@@ -14,16 +14,16 @@ final class ImageLoadListener extends com.facebook.drawee.c.g<com.facebook.image
         }
 
         @Override
-        public void a(String id, final com.facebook.imagepipeline.h.f imageInfo, final Animatable animatable) {
-            super.a(id, imageInfo, animatable);
+        public void onFinalImageSet(String id, final com.facebook.imagepipeline.image.ImageInfo imageInfo, final Animatable animatable) {
+            super.onFinalImageSet(id, imageInfo, animatable);
             // Runs after the base handler so its own bookkeeping finishes first.
             callback.onLoaded();
         }
 
         @Override
-        public void b(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
             // Failure also calls onLoaded, so callers stop waiting even when no image appears.
-            super.b(id, throwable);
+            super.onFailure(id, throwable);
             callback.onLoaded();
         }
     }

@@ -2,9 +2,9 @@ package net.garsatix.instaroid.ui.comment;
 
 import android.os.AsyncTask;
 
-import com.a.a.ad;
-import com.a.a.ae;
-import com.a.a.af;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -36,11 +36,11 @@ public class LoadCommentsTask extends AsyncTask<String, Void, List<Comment>> {
             return commentApi.getComments(mediaId).getList();
         } catch (ApiException e) {
             e.printStackTrace();
-        } catch (ae e) {
+        } catch (TimeoutError e) {
             e.printStackTrace();
-        } catch (ad e) {
+        } catch (ServerError e) {
             e.printStackTrace();
-        } catch (af e) {
+        } catch (VolleyError e) {
             e.printStackTrace();
         }
         // Every caught failure ends here; null tells onPostExecute to keep the current items.

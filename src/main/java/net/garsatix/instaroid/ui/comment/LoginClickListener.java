@@ -2,7 +2,7 @@ package net.garsatix.instaroid.ui.comment;
 
 import android.view.View;
 
-import net.garsatix.instaroid.Session;
+import net.garsatix.instaroid.Navigator;
 
 /**
  * Sends a logged-out tap on the comment input to the login flow, with a result returned to
@@ -18,6 +18,6 @@ class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Request code 1 is what onActivityResult checks for.
-        Session.startLogin(activity, 1);
+        Navigator.startLogin(activity, 1);
     }
 }

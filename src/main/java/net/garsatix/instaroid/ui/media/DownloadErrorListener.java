@@ -7,7 +7,7 @@ import net.garsatix.instaroid.GlobalApplication;
 /**
  * Download failure callback; shows the error message in a short toast.
  */
-class DownloadErrorListener implements com.a.a.z {
+class DownloadErrorListener implements com.android.volley.Response.ErrorListener {
 
     final MediaInfoFragment owner;
 
@@ -16,7 +16,7 @@ class DownloadErrorListener implements com.a.a.z {
     }
 
     @Override
-    public void a(com.a.a.af volleyError) {
+    public void onErrorResponse(com.android.volley.VolleyError volleyError) {
         int duration = Toast.LENGTH_SHORT;
         // Uses the application context, so the toast does not depend on the fragment still being
         // attached.

@@ -1,21 +1,19 @@
 /*
- * Saves the bytes carried in field b of the parameter to a, as a file on external storage, and
+ * Saves the bytes carried in field data of the parameter to parseNetworkResponse, as a file on external storage, and
  * reports the saved path to a listener. The constructor passes 0, the URL and the error listener
- * up to the superclass and keeps the success listener. a picks an unused file name, writes the
- * bytes, and returns either the absolute path or the caught exception wrapped in af. b casts its
+ * up to the superclass and keeps the success listener. parseNetworkResponse picks an unused file name, writes the
+ * bytes, and returns either the absolute path or the caught exception wrapped in VolleyError. deliverResponse casts its
  * argument to a String and hands it to the listener.
  */
 package net.garsatix.instaroid.ui.media;
 
 import android.os.Environment;
 
-import com.a.a.a.j;
-import com.a.a.aa;
-import com.a.a.af;
-import com.a.a.n;
-import com.a.a.r;
-import com.a.a.y;
-import com.a.a.z;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -23,18 +21,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-class DownloadRequest extends r {
+class DownloadRequest extends Request {
 
-    private final aa<String> listener;
+    private final Response.Listener<String> listener;
 
-    public DownloadRequest(String url, aa<String> listener, z errorListener) {
+    public DownloadRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(0, url, errorListener);
         this.listener = listener;
     }
 
     @Override
-    protected y<String> a(n response) {
-        String url = d();
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        String url = getUrl();
         // The file name is everything after the last slash, so a string ending in /photos/abc.jpg
         // yields abc.jpg.
         String name = url.substring(url.lastIndexOf('/')+1);
@@ -69,30 +67,30 @@ class DownloadRequest extends r {
         OutputStream os = null;
         try {
             os = new FileOutputStream(file);
-            os.write(response.b);
-            return y.a(file.getAbsolutePath(), j.a(response));
+            os.write(response.data);
+            return Response.success(file.getAbsolutePath(), HttpHeaderParser.parseCacheHeaders(response));
         } catch (FileNotFoundException e) {
-            return y.a(new af(e));
+            return Response.error(new VolleyError(e));
         } catch (IOException e) {
-            return y.a(new af(e));
+            return Response.error(new VolleyError(e));
         } finally {
             if (os != null) {
                 try {
                     os.close();
                 } catch (IOException e) {
-                    return y.a(new af(e));
+                    return Response.error(new VolleyError(e));
                 }
             }
         }
     }
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
         // Casts to String, so any other object passed here throws ClassCastException.
         notifyListener((String) response);
     }
 
     protected void notifyListener(String localPath) {
-        listener.a(localPath);
+        listener.onResponse(localPath);
     }
 }

@@ -10,7 +10,7 @@ import net.garsatix.instaroid.GlobalApplication;
  * Download success callback: tells the user, then has the media scanner index the saved file so
  * galleries list it.
  */
-class DownloadSuccessListener implements com.a.a.aa<String> {
+class DownloadSuccessListener implements com.android.volley.Response.Listener<String> {
 
     final MediaInfoFragment owner;
 
@@ -19,7 +19,7 @@ class DownloadSuccessListener implements com.a.a.aa<String> {
     }
 
     @Override
-    public void a(String uri) {
+    public void onResponse(String uri) {
         int duration = Toast.LENGTH_SHORT;
         // Uses the application context, so the toast does not depend on the fragment still being
         // attached.

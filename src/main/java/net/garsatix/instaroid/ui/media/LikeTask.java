@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import java.io.IOException;
 
-import net.garsatix.util.Toaster;
+import net.garsatix.common.Toaster;
 import net.garsatix.instaroid.R;
 import net.garsatix.instaroid.Session;
 import net.garsatix.instaroid.api.LikeApi;

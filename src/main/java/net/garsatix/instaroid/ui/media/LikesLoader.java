@@ -28,9 +28,9 @@ class LikesLoader extends FutureLoader {
     public List<User> loadLikes() {
         super.loadInBackground();
 
-        String url = String.format("https://api.instagram.com/v1/media/%s/likes?%s", mediaId, Session.getAccessQuery());
+        String url = String.format("https://api.instagram.com/v1/media/%s/likes?%s", mediaId, Session.getAccessTokenParam());
         Class<LikesResponse> clazz = LikesResponse.class;
-        com.a.a.a.r future = com.a.a.a.r.a();
+        com.android.volley.toolbox.RequestFuture future = com.android.volley.toolbox.RequestFuture.newFuture();
         LikesResponse response = (LikesResponse) runFuture(future, new ErrorMessageRequest(url, clazz, null, future, future));
 
         List<User> result = null;

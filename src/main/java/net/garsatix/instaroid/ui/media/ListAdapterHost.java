@@ -3,11 +3,14 @@ package net.garsatix.instaroid.ui.media;
 import android.widget.ListAdapter;
 
 /**
- * Callback for an object that accepts a ListAdapter under a resource id and can be told to reset.
+ * Callback for an activity that opens the media pager over a list's adapter, closes it, and is
+ * told when the list's items were loaded.
  */
 public interface ListAdapterHost {
 
-    public void setAdapter(int resId, ListAdapter adapter);
+    public void openPager(int position, ListAdapter adapter);
 
-    public void onReset();
+    public void closePager();
+
+    public void onItemsLoaded();
 }

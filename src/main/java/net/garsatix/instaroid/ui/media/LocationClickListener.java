@@ -40,8 +40,8 @@ class LocationClickListener implements View.OnClickListener {
         String query = null;
         try {
             // With no latitude the URI carries a ?q= query of the encoded name, for example
-            // "geo:null,null?q=Main+St". With coordinates it is just "geo:lat,lng".
-            query = "geo:" + location.latitude + "," + location.longitude + (location.latitude == null ? "?q=" + URLEncoder.encode(location.name, "UTF-8") : "");
+            // "geo:0,0?q=Main+St". With coordinates it is just "geo:lat,lng".
+            query = "geo:" + (location.latitude == null ? "0,0" : location.latitude + "," + location.longitude) + (location.latitude == null ? "?q=" + URLEncoder.encode(location.name, "UTF-8") : "");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

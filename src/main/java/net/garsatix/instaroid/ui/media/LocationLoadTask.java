@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.util.List;
 
-import net.garsatix.util.Logger;
+import net.garsatix.common.Logger;
 import net.garsatix.instaroid.R;
 import net.garsatix.instaroid.io.ApiException;
 import net.garsatix.instaroid.io.Http;
@@ -36,12 +36,12 @@ public class LocationLoadTask extends AsyncTask<Void, Void, Location> {
         this.location = location;
     }
 
-    private Location fetchLocation(String id) throws ApiException, com.a.a.ae, com.a.a.ad, com.a.a.af {
+    private Location fetchLocation(String id) throws ApiException, com.android.volley.TimeoutError, com.android.volley.ServerError, com.android.volley.VolleyError {
         LocationResponse response = Http.getObject("http://media-app.example/locations/" + id + ".json", LocationResponse.class);
         return response.data;
     }
 
-    private Location resolveLocation(Location location) throws ApiException, com.a.a.ae, com.a.a.ad, com.a.a.af, IOException {
+    private Location resolveLocation(Location location) throws ApiException, com.android.volley.TimeoutError, com.android.volley.ServerError, com.android.volley.VolleyError, IOException {
         // An id wins over coordinates. With neither, null is returned and the row is hidden.
         if (!TextUtils.isEmpty(location.id))
             return fetchLocation(location.id);

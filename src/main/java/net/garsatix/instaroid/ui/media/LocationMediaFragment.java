@@ -17,7 +17,7 @@ public class LocationMediaFragment extends MediaGridFragment {
 
     private String locationId;
 
-    public static Fragment newInstance(String locationId) {
+    public static LocationMediaFragment newInstance(String locationId) {
         LocationMediaFragment f = new LocationMediaFragment();
         Bundle args = new Bundle();
         args.putString("location_id", locationId);
@@ -26,12 +26,12 @@ public class LocationMediaFragment extends MediaGridFragment {
     }
 
     @Override
-    public void deliverResult(Loader<List<Media>> loader, List<Media> data) {
+    public void deliverResult(Loader loader, List data) {
         super.deliverResult(loader, data);
         // The host is told about new data only if it implements ListAdapterHost; other hosts are
         // left alone.
         if (getActivity() instanceof ListAdapterHost) {
-            ((ListAdapterHost) getActivity()).onDataDelivered();
+            ((ListAdapterHost) getActivity()).onItemsLoaded();
         }
     }
 

@@ -21,7 +21,7 @@ class LocationMediaLoader extends MoreOffsetLoader<Media, PageableMediaResponse>
     }
 
     @Override
-    protected com.a.a.r<PageableMediaResponse> buildRequest(com.a.a.a.r<PageableMediaResponse> listener, String max_id) {
+    protected com.android.volley.Request<PageableMediaResponse> buildRequest(com.android.volley.toolbox.RequestFuture<PageableMediaResponse> listener, String max_id) {
         // A null max_id becomes an empty parameter, which asks for the first page.
         String url = String.format("https://api.instagram.com/v1/locations/%s/media/recent?client_id=%s&count=50&max_id=%s", locationId, Config.getClientId(), max_id == null ? "" : max_id);
         return new InstagramGsonRequest<PageableMediaResponse>(url, PageableMediaResponse.class, null, listener, listener);

@@ -29,7 +29,7 @@ public class MediaActions {
     /**
      * Pages of MediaInfoFragment over the given adapter, opened at startPos.
      */
-    public static void show2(ActionBarActivity activity, int startPos, ListAdapter adapter) {
+    public static void openPager(ActionBarActivity activity, int startPos, ListAdapter adapter) {
         showWithFactory(activity, startPos, adapter, new MediaPagerAdapterFactory());
     }
 
@@ -68,7 +68,7 @@ public class MediaActions {
         return pager != null && pager.getVisibility() == View.VISIBLE;
     }
 
-    public static boolean hide2(ActionBarActivity activity) {
+    public static boolean closePager(ActionBarActivity activity) {
         ViewPager pager = findPager(activity);
         if (isPagerShown(pager)) {
             pager.setVisibility(View.GONE);

@@ -37,6 +37,7 @@ import net.garsatix.instaroid.io.model.Media;
 import net.garsatix.instaroid.io.model.User;
 import net.garsatix.instaroid.ui.ActivityHost;
 import net.garsatix.instaroid.ui.BaseActivity;
+import net.garsatix.instaroid.ui.comment.CommentsAdapter;
 import net.garsatix.instaroid.ui.user.OpenUserListener;
 import net.garsatix.instaroid.ui.user.UserActivity;
 
@@ -53,7 +54,7 @@ public class MediaInfoFragment extends ActivityHost implements View.OnClickListe
     private ListView listView;
 
     Media media;
-    private CommentAdapter commentAdapter;
+    private CommentsAdapter commentAdapter;
     private VideoPlayer videoPlayer;
     WeakHashMap<View, User> userViews = new WeakHashMap<View, User>();
     private View.OnClickListener userClickListener = new LikedUserClickListener(this);
@@ -134,10 +135,10 @@ public class MediaInfoFragment extends ActivityHost implements View.OnClickListe
         }
 
         listView.setOnItemClickListener(this);
-        // addHeaderView wraps the adapter in a HeaderViewListAdapter, so the CommentAdapter is
+        // addHeaderView wraps the adapter in a HeaderViewListAdapter, so the CommentsAdapter is
         // unwrapped here.
-        commentAdapter = (CommentAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
-        commentAdapter.setComments(media.getComments());
+        commentAdapter = (CommentsAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+        commentAdapter.setItems(media.getComments());
         commentAdapter.notifyDataSetChanged();
 
         findView(R.id.set_wallpaper).setOnClickListener(this);
@@ -189,9 +190,9 @@ public class MediaInfoFragment extends ActivityHost implements View.OnClickListe
 
         if (media.isVideo()) {
             videoPlayer = new VideoPlayer(mediaContainer);
-            videoPlayer.setMenuVisible(isMenuVisible());
+            videoPlayer.setAutoPlay(isMenuVisible());
             try {
-                videoPlayer.setUrl(media.getVideoUrl());
+                videoPlayer.setVideoUrl(media.getVideoUrl());
             } catch (NullPointerException e) {
                 com.b.a.a_2.a("media id of no video url is " + media.getId());
                 throw e;
@@ -404,7 +405,7 @@ public class MediaInfoFragment extends ActivityHost implements View.OnClickListe
         // Non-selectable second header that populateHeader fills later.
         listView.addHeaderView(headerContainer, null, false);
 
-        CommentAdapter adapter = new CommentAdapter(getActivity());
+        CommentsAdapter adapter = new CommentsAdapter(getActivity());
         listView.setAdapter(adapter);
 
         bindMediaImage(media);
@@ -421,11 +422,11 @@ public class MediaInfoFragment extends ActivityHost implements View.OnClickListe
 
         populateHeader(true);
         if (videoPlayer != null) {
-            videoPlayer.setMenuVisible(menuVisible);
+            videoPlayer.setAutoPlay(menuVisible);
             if (menuVisible)
-                videoPlayer.start();
+                videoPlayer.play();
             else
-                videoPlayer.stop();
+                videoPlayer.pause();
         }
     }
 }

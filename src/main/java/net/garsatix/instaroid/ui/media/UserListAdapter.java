@@ -14,7 +14,7 @@ import net.garsatix.instaroid.ui.UserViewHolder;
  * Lists users as rows of list_item_user, using MediaAdapter's inflater and items, with each row
  * filled by UserViewBinder through a UserViewHolder kept in the row's tag.
  */
-class UserListAdapter extends MediaAdapter<User> {
+public class UserListAdapter extends MediaAdapter<User> {
 
     public UserListAdapter(Context context) {
         super(context);

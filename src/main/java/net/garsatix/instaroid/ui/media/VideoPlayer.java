@@ -94,6 +94,14 @@ class VideoPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
             player.pause();
     }
 
+    /**
+     * Plays again only where autoPlay is set, so only the visible page resumes.
+     */
+    public void resume() {
+        if (autoPlay)
+            play();
+    }
+
 
     @Override
     public void onClick(View v) {

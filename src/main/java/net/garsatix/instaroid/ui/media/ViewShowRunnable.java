@@ -3,7 +3,7 @@ package net.garsatix.instaroid.ui.media;
 import android.view.View;
 
 /**
- * Sets the given view to VISIBLE when run; hide2 posts it to bring R.id.content back after closing
+ * Sets the given view to VISIBLE when run; closePager posts it to bring R.id.content back after closing
  * the pager.
  */
 final class ViewShowRunnable implements Runnable {

@@ -2,7 +2,7 @@ package net.garsatix.instaroid.ui.media;
 
 import java.io.IOException;
 
-import net.garsatix.util.Toaster;
+import net.garsatix.common.Toaster;
 
 /**
  * Shows the wallpaper failure toast with the IOException message on the UI thread.

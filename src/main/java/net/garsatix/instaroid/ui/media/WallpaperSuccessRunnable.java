@@ -1,6 +1,6 @@
 package net.garsatix.instaroid.ui.media;
 
-import net.garsatix.util.Toaster;
+import net.garsatix.common.Toaster;
 import net.garsatix.instaroid.R;
 
 /**

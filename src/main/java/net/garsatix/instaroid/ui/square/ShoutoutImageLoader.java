@@ -41,7 +41,7 @@ class ShoutoutImageLoader extends AsyncTask<Void, Void, Bitmap> {
         int height = options.outHeight;
         int width = options.outWidth;
         int inSampleSize = 1;
-        AppLog.d("image w: " + width + ", h: " + height);
+        AppLog.debug("image w: " + width + ", h: " + height);
         if (height > targetWidth2 || width > targetWidth) {
             int halfHeight = height / 2;
             int halfWidth = width / 2;
@@ -51,7 +51,7 @@ class ShoutoutImageLoader extends AsyncTask<Void, Void, Bitmap> {
                 inSampleSize *= 2;
             }
         }
-        AppLog.d("inSampleSize: " + inSampleSize);
+        AppLog.debug("inSampleSize: " + inSampleSize);
         return inSampleSize;
     }
 
@@ -153,7 +153,7 @@ class ShoutoutImageLoader extends AsyncTask<Void, Void, Bitmap> {
         super.onPostExecute(result);
 
         if (error != null) {
-            AppLog.e(error);
+            AppLog.logError(error);
         } else if (result != null) {
             this.bitmap = result;
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -15,6 +15,6 @@ public class ShoutoutPagerAdapter extends FragmentListPagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        return ShoutoutFragment.newInstance((Shoutout)getListAdapter().getItem(i));
+        return ShoutoutFragment.newInstance((Shoutout)getAdapter().getItem(i));
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import net.garsatix.common.Toaster;
+import net.garsatix.instaroid.Navigator;
 import net.garsatix.instaroid.R;
 import net.garsatix.instaroid.Session;
 import net.garsatix.instaroid.ui.ActivityHost;
@@ -94,7 +95,7 @@ public class FollowButtonController implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!Session.isLoggedIn()) {
-            Session.requestLogin(owner, requestCode);
+            Navigator.startLogin(owner, requestCode);
         } else {
             if (this.followState == 1) {
                 new AlertDialog.Builder(v.getContext())

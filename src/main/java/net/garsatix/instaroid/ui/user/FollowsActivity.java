@@ -40,6 +40,13 @@ public class FollowsActivity extends BaseActivity {
 
     }
 
+    public static void startRequestedBy(Context context) {
+        Intent intent = new Intent(context, FollowsActivity.class);
+        intent.putExtra("user_id", "self");
+        intent.putExtra("type", FollowsType.RequestedBy.toString());
+        context.startActivity(intent);
+    }
+
     public static void startFollowedBy(Context context, String userId, String userName) {
         Intent intent = new Intent(context, FollowsActivity.class);
         intent.putExtra("user_id", userId);

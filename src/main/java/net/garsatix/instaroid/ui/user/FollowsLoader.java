@@ -24,7 +24,7 @@ class FollowsLoader extends MoreOffsetLoader<User, FollowsResponse> {
     }
 
     @Override
-    protected com.a.a.r<FollowsResponse> buildRequest(com.a.a.a.r<FollowsResponse> future,
+    protected com.android.volley.Request<FollowsResponse> buildRequest(com.android.volley.toolbox.RequestFuture<FollowsResponse> future,
             String cursor) {
 
         String encodedUserId = userId;
@@ -32,13 +32,13 @@ class FollowsLoader extends MoreOffsetLoader<User, FollowsResponse> {
         try {
             encodedUserId = URLEncoder.encode(userId, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            AppLog.e("Failed to encode tag string: " + userId, e);
+            AppLog.error("Failed to encode tag string: " + userId, e);
         }
         String url = String
                 .format("https://api.instagram.com/v1/users/%s/%s?%s&count=50&cursor=%s",
                         encodedUserId,
                         type.getLabel(),
-                        Session.getAuthQuery(),
+                        Session.getAccessTokenParam(),
                         cursor == null ? "" : cursor);
 
         return new InstagramGsonRequest<FollowsResponse>(url, FollowsResponse.class,

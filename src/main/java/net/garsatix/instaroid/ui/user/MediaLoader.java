@@ -21,8 +21,8 @@ class MediaLoader extends MoreOffsetLoader<Media, PageableMediaResponse>
 	 * paging is the max_id of the next page; null asks for the first page. Each page asks for up
 	 * to 50 items.
 	 */
-	@Override protected com.a.a.r<PageableMediaResponse> buildRequest(
-			final com.a.a.a.r<PageableMediaResponse> future, final String paging) {
+	@Override protected com.android.volley.Request<PageableMediaResponse> buildRequest(
+			final com.android.volley.toolbox.RequestFuture<PageableMediaResponse> future, final String paging) {
 		String url = String.format("https://api.instagram.com/v1/users/%s/media/recent?%s&count=50&max_id=%s", userId,
 				Session.getAccessTokenParam(), paging == null ? "" : paging);
 		return new InstagramGsonRequest<PageableMediaResponse>(url, PageableMediaResponse.class, null, future, future);

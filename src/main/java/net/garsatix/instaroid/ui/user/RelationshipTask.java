@@ -2,9 +2,9 @@ package net.garsatix.instaroid.ui.user;
 
 import android.os.AsyncTask;
 
-import com.a.a.ad;
-import com.a.a.ae;
-import com.a.a.af;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,17 +28,17 @@ public class RelationshipTask extends AsyncTask<String, Void, Relationship> {
             return fetchRelationship(userId);
         } catch (ApiException e) {
             e.printStackTrace();
-        } catch (ae e) {
+        } catch (TimeoutError e) {
             e.printStackTrace();
-        } catch (ad e) {
+        } catch (ServerError e) {
             e.printStackTrace();
-        } catch (af e) {
+        } catch (VolleyError e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    private Relationship fetchRelationship(String userId) throws ApiException, ae, ad, af {
+    private Relationship fetchRelationship(String userId) throws ApiException, TimeoutError, ServerError, VolleyError {
         String action = owner.getActionName();
         RelationshipResponse res = null;
         if (action == null) {
@@ -55,7 +55,7 @@ public class RelationshipTask extends AsyncTask<String, Void, Relationship> {
     }
 
     private RelationshipResponse postRelationshipAction(String userId,
-            String action) throws ApiException, ae, ad, af {
+            String action) throws ApiException, TimeoutError, ServerError, VolleyError {
         String url = "https://api.instagram.com/v1/users/" + userId
                 + "/relationship?access_token=" + Session.getAccessToken();
         Map<String, String> body = new HashMap<String, String>();
@@ -64,7 +64,7 @@ public class RelationshipTask extends AsyncTask<String, Void, Relationship> {
     }
 
     private RelationshipResponse getRelationship(String userId)
-            throws ApiException, ae, ad, af {
+            throws ApiException, TimeoutError, ServerError, VolleyError {
         RelationshipResponse res = null;
         String url = "https://api.instagram.com/v1/users/" + userId
                 + "/relationship?access_token=" + Session.getAccessToken();

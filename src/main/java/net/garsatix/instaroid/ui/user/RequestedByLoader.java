@@ -21,10 +21,10 @@ public class RequestedByLoader extends FutureLoader {
 	    super.loadInBackground();
 		String url = String
 				.format("https://api.instagram.com/v1/users/self/requested-by?%s&count=100",
-				        Session.getAuthQuery());
+				        Session.getAccessTokenParam());
 
-		com.a.a.a.r<UsersResponse> future = com.a.a.a.r
-				.a();
+		com.android.volley.toolbox.RequestFuture<UsersResponse> future = com.android.volley.toolbox.RequestFuture
+				.newFuture();
 
         UsersResponse res = (UsersResponse) runFuture(future, new InstagramGsonRequest<UsersResponse>(
                 url, UsersResponse.class, null, future, future));

@@ -11,7 +11,7 @@ import java.util.List;
 import net.garsatix.instaroid.io.model.User;
 import net.garsatix.instaroid.ui.GridFragmentBase;
 import net.garsatix.instaroid.ui.MediaAdapter;
-import net.garsatix.instaroid.ui.UserListAdapter;
+import net.garsatix.instaroid.ui.media.UserListAdapter;
 
 public class SuggestedUsersFragment extends GridFragmentBase<User>
 {

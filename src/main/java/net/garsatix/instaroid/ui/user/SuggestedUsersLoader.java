@@ -36,16 +36,16 @@ class SuggestedUsersLoader extends FutureLoader
 	 * All follows requests are queued at once, and the futures are returned in the same order as
 	 * the users. Each request asks for up to 200 follows.
 	 */
-	private List<com.a.a.a.r<FollowsResponse>> fetchFollowsForUsers(final List<User> users) {
-		List<com.a.a.a.r<FollowsResponse>> futures = new ArrayList<com.a.a.a.r<FollowsResponse>>();
+	private List<com.android.volley.toolbox.RequestFuture<FollowsResponse>> fetchFollowsForUsers(final List<User> users) {
+		List<com.android.volley.toolbox.RequestFuture<FollowsResponse>> futures = new ArrayList<com.android.volley.toolbox.RequestFuture<FollowsResponse>>();
 		String size = "200";
 		String fmt = "https://api.instagram.com/v1/users/%s/follows?count=%s&%s";
 		for (User user : users) {
 			String url = String.format(fmt, user.getId(), size, Session.getAccessTokenParam());
-			com.a.a.a.r<FollowsResponse> future = com.a.a.a.r.a();
+			com.android.volley.toolbox.RequestFuture<FollowsResponse> future = com.android.volley.toolbox.RequestFuture.newFuture();
 			InstagramGsonRequest<FollowsResponse> request = new InstagramGsonRequest<FollowsResponse>(url,
 					FollowsResponse.class, null, future, future);
-			future.a(RequestHelper.addToQueue(request, this));
+			future.setRequest(RequestHelper.addToQueue(request, this));
 			futures.add(future);
 		}
 		return futures;
@@ -56,7 +56,7 @@ class SuggestedUsersLoader extends FutureLoader
 		FollowsResponse response = null;
 		String url = String.format("https://api.instagram.com/v1/users/%s/followed-by?count=%s&%s", userId, "60",
 				Session.getAccessTokenParam());
-		com.a.a.a.r<FollowsResponse> future = com.a.a.a.r.a();
+		com.android.volley.toolbox.RequestFuture<FollowsResponse> future = com.android.volley.toolbox.RequestFuture.newFuture();
 		InstagramGsonRequest<FollowsResponse> request = new InstagramGsonRequest<FollowsResponse>(url,
 				FollowsResponse.class, null, future, future);
 		response = (FollowsResponse) runFuture(future, request);
@@ -70,10 +70,10 @@ class SuggestedUsersLoader extends FutureLoader
 		if (users != null) {
 			// Every follows request is started before any result is awaited, so the requests run
 			// together.
-			List<com.a.a.a.r<FollowsResponse>> futures2 = fetchFollowsForUsers(users);
+			List<com.android.volley.toolbox.RequestFuture<FollowsResponse>> futures2 = fetchFollowsForUsers(users);
 			Map<User, Integer> counts = new HashMap<User, Integer>();
 			Set<User> userSet = new HashSet<User>();
-			for (com.a.a.a.r<FollowsResponse> f2 : futures2) {
+			for (com.android.volley.toolbox.RequestFuture<FollowsResponse> f2 : futures2) {
 				try {
 					// A request that fails is logged and skipped, so the counts come only from the
 					// responses that succeeded.
@@ -111,7 +111,7 @@ class SuggestedUsersLoader extends FutureLoader
 				}
 			}
 			for (User user : list) {
-				AppLog.d(counts.get(user) + " - " + user.getName());
+				AppLog.debug(counts.get(user) + " - " + user.getName());
 			}
 			return list;
 		}

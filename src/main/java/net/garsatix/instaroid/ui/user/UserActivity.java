@@ -14,6 +14,7 @@ import com.mopub.mobileads.MoPubInterstitial;
 import java.util.Random;
 
 import net.garsatix.instaroid.R;
+import net.garsatix.instaroid.Session;
 import net.garsatix.instaroid.io.model.User;
 import net.garsatix.instaroid.ui.BaseActivity;
 import net.garsatix.instaroid.ui.media.ListAdapterHost;
@@ -31,7 +32,7 @@ public class UserActivity extends BaseActivity implements MoPubInterstitial.Inte
     public static void startUserWithData(Context context, User user) {
         Intent intent = createIntent(context, user.getId());
         intent.putExtra("user_id", user.getId());
-        intent.putExtra("data", new com.google.a.j().a(user, User.class));
+        intent.putExtra("data", new com.google.gson.Gson().toJson(user, User.class));
         context.startActivity(intent);
     }
 
@@ -59,8 +60,13 @@ public class UserActivity extends BaseActivity implements MoPubInterstitial.Inte
     }
 
     @Override
+    public void onItemsLoaded() {
+        MediaActions.refresh(this);
+    }
+
+    @Override
     public void onBackPressed() {
-        if (!MediaActions.handleBackPressed(this)) {
+        if (!MediaActions.closePager(this)) {
             super.onBackPressed();
         }
     }
@@ -93,12 +99,14 @@ public class UserActivity extends BaseActivity implements MoPubInterstitial.Inte
             interstitialAd.load();
         }
 
-        trackView("/users/" + userId);
+        trackPageView("/users/" + userId);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.user, menu);
+        // Follow requests can only be seen on one's own profile.
+        menu.findItem(R.id.action_requested_by).setVisible("self".equals(userId) || userId.equals(Session.getUserId()));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -141,6 +149,9 @@ public class UserActivity extends BaseActivity implements MoPubInterstitial.Inte
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_similar) {
             SimilarUsersActivity.startSimilarUsers(this, userId);
+            return true;
+        } else if (item.getItemId() == R.id.action_requested_by) {
+            FollowsActivity.startRequestedBy(this);
             return true;
         } else {
             return super.onOptionsItemSelected(item);

@@ -21,7 +21,7 @@ class UserLoader extends FutureLoader
 		super.loadInBackground();
 		UserResponse response = null;
 		String url = String.format("https://api.instagram.com/v1/users/%s/?%s", userId, Session.getAccessTokenParam());
-		com.a.a.a.r<UserResponse> future = com.a.a.a.r.a();
+		com.android.volley.toolbox.RequestFuture<UserResponse> future = com.android.volley.toolbox.RequestFuture.newFuture();
 		InstagramGsonRequest<UserResponse> request = new InstagramGsonRequest<UserResponse>(url, UserResponse.class,
 				null, future, future);
 		// Null when the request fails; the callbacks then leave the header as it is.

@@ -129,9 +129,9 @@ public class UserProfileFragment extends MediaGridFragment implements View.OnCli
 		return "self".equals(userId);
 	}
 
-	@Override public void deliverResult(final Loader<List<Media>> loader, final List<Media> data) {
+	@Override public void deliverResult(final Loader loader, final List data) {
 		super.deliverResult(loader, data);
-		if (getActivity() instanceof ListAdapterHost) ((ListAdapterHost) getActivity()).onMediaLoaded();
+		if (getActivity() instanceof ListAdapterHost) ((ListAdapterHost) getActivity()).onItemsLoaded();
 	}
 
 	@Override public void onItemClick(final AbsListView l, final View v, int position, final long id) {
@@ -150,7 +150,7 @@ public class UserProfileFragment extends MediaGridFragment implements View.OnCli
 		}
 	}
 
-	@Override protected void showError(final BaseListLoader<List<Media>> loader) {
+	@Override protected void showError(final BaseListLoader loader) {
 		Throwable t = loader.getError();
 		// Private-profile and login errors get their own error view. Every other error goes to the
 		// base class.

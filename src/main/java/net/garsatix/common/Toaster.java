@@ -1,0 +1,15 @@
+package net.garsatix.common;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class Toaster {
+
+    public static void show(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}

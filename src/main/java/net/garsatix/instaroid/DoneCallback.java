@@ -1,0 +1,5 @@
+package net.garsatix.instaroid;
+
+public interface DoneCallback {
+    void onDone();
+}

@@ -1,0 +1,14 @@
+package net.garsatix.instaroid.ui;
+
+/**
+ * Paging state a list adapter asks about to show its footer row.
+ */
+public interface ItemListener {
+    boolean isComplete();
+
+    boolean hasMore();
+
+    boolean isLoading();
+
+    void loadNextPage();
+}

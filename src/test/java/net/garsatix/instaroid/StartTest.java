@@ -1,0 +1,32 @@
+package net.garsatix.instaroid;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+
+import net.garsatix.instaroid.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    static GridView page(MainActivity activity, int index) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
+        return (GridView) f.getView().findViewById(android.R.id.list);
+    }
+
+    @Test
+    public void startFillsThePopularGrid() throws Exception {
+        Host.start("stubs/data.json");
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.idle();
+        Host.runServices();
+        Host.waitFor(() -> page(activity, 0).getAdapter().getCount() == 6);
+        assertEquals(6, page(activity, 0).getAdapter().getCount());
+    }
+}
