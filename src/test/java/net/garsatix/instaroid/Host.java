@@ -38,6 +38,8 @@ public class Host {
         System.setProperty("instaroid.server", server.baseUrl());
         setStatic(RequestHelper.class, "queue", null);
         setStatic(MediaCounter.class, "count", -1L);
+        setStatic(SettingsStore.class, "instance", null);
+        setStatic(GlobalApplication.class, "tracker", null);
         return server;
     }
 
