@@ -128,6 +128,10 @@ public class TagSearchActivity extends TranslucentActivity {
 				searchView.setQuery(query, true);
 				searchView.clearFocus();
 			}
+		} else if (intent.getData() != null) {
+			// a #tag link opened from this screen's own pager reaches it here (singleTop)
+			closePager();
+			searchTag(intent.getData().getLastPathSegment());
 		}
 	}
 	
