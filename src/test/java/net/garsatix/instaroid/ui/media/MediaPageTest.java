@@ -1,0 +1,92 @@
+package net.garsatix.instaroid.ui.media;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+
+import net.garsatix.instaroid.Host;
+import net.garsatix.instaroid.R;
+import net.garsatix.instaroid.provider.FavoriteStore;
+import net.garsatix.instaroid.ui.MainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaPageTest {
+
+    /** Raw reply of the stand-in server, as alice sees it. */
+    static String get(String path) throws Exception {
+        return new Scanner(new URL(Host.server.baseUrl() + path + (path.contains("?") ? "&" : "?") + "access_token=token-alice").openStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** A media item as the server returns it, from its owner's recent media. */
+    static String media(String user, String id) throws Exception {
+        JSONArray list = new JSONObject(get("/v1/users/" + user + "/media/recent")).getJSONArray("data");
+        for (int i = 0; i < list.length(); i++)
+            if (list.getJSONObject(i).getString("id").equals(id)) return list.getJSONObject(i).toString();
+        throw new AssertionError(id);
+    }
+
+    static MediaActivity open(String json) {
+        Intent intent = new Intent().putExtra("data", json);
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity;
+    }
+
+    static String text(View root, int id) {
+        TextView v = (TextView) root.findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    /** The view of the visible media page. */
+    static View page(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof MediaInfoFragment && f.isMenuVisible() && f.getView() != null) return f.getView();
+        return null;
+    }
+
+    @Test
+    public void gridTapOpensThePagerWithTheMediaPage() throws Exception {
+        Host.start("stubs/data.json");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.runServices();
+        GridView grid = (GridView) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().findViewById(android.R.id.list);
+        Host.waitFor(() -> grid.getAdapter().getCount() == 6);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Host.waitFor(() -> page(main) != null && "Station Square".equals(text(page(main), R.id.address)));
+
+        View page = page(main);
+        assertEquals("Harbour sunset #sunset #harbour", text(page, R.id.title));
+        assertEquals(2, ((Spanned) ((TextView) page.findViewById(R.id.title)).getText()).getSpans(0, 99, URLSpan.class).length);
+        assertEquals("Bob Baker", text(page, R.id.full_name));
+        assertFalse(text(page, R.id.time).isEmpty());
+        assertEquals("2 comments", text(page, R.id.comments_btn));
+        assertEquals(3, ((ViewGroup) page.findViewById(R.id.like_users)).getChildCount());
+        ListView list = (ListView) page.findViewById(R.id.content);
+        assertEquals(2, list.getCount() - list.getHeaderViewsCount());
+    }
+}
