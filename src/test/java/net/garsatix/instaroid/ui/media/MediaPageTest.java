@@ -13,6 +13,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,5 +90,49 @@ public class MediaPageTest {
         assertEquals(3, ((ViewGroup) page.findViewById(R.id.like_users)).getChildCount());
         ListView list = (ListView) page.findViewById(R.id.content);
         assertEquals(2, list.getCount() - list.getHeaderViewsCount());
+    }
+
+    static boolean on(ImageButton star) {
+        return shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.ic_menu_star_on;
+    }
+
+    /** Taps the star until it shows the wanted state; taps before the stored state is read are dropped. */
+    static void tapUntil(ImageButton star, boolean wanted) throws Exception {
+        Host.waitFor(() -> { if (on(star) != wanted) star.performClick(); return on(star) == wanted; });
+    }
+
+    @Test
+    public void starLikesAndUnlikesOnTheServer() throws Exception {
+        Host.start("stubs/data.json");
+        Host.login("code-alice");
+        MediaActivity activity = open(media("1002", "1000000006"));
+        ImageButton star = (ImageButton) activity.findViewById(R.id.star);
+        FavoriteStore store = new FavoriteStore(activity);
+
+        tapUntil(star, true);
+        Host.waitFor(() -> get("/v1/media/1000000006/likes").contains("\"alice\""));
+        assertTrue(store.isFavorite("1000000006"));
+
+        tapUntil(star, false);
+        Host.waitFor(() -> !get("/v1/media/1000000006/likes").contains("\"alice\""));
+        assertFalse(store.isFavorite("1000000006"));
+    }
+
+    @Test
+    public void failedUnlikeTurnsTheStarBackOn() throws Exception {
+        Host.start("stubs/data.json");
+        Host.login("code-alice");
+        // dave's media, which alice may not see: the server refuses the unlike
+        String json = media("1003", "1000000009").replace("1000000009", "1000000014");
+        new FavoriteStore(RuntimeEnvironment.getApplication()).add("1000000014", null);
+        MediaActivity activity = open(json);
+        ImageButton star = (ImageButton) activity.findViewById(R.id.star);
+
+        Host.waitFor(() -> on(star));
+        star.performClick();
+        assertFalse(on(star));
+        Host.waitFor(() -> on(star));
+        assertEquals(activity.getString(R.string.fail_to_request), ShadowToast.getTextOfLatestToast());
+        assertTrue(new FavoriteStore(activity).isFavorite("1000000014"));
     }
 }
