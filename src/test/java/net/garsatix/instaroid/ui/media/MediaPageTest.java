@@ -4,7 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,6 +22,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
@@ -33,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,5 +143,70 @@ public class MediaPageTest {
         Host.waitFor(() -> on(star));
         assertEquals(activity.getString(R.string.fail_to_request), ShadowToast.getTextOfLatestToast());
         assertTrue(new FavoriteStore(activity).isFavorite("1000000014"));
+    }
+
+    /** Long-presses the media and picks an option of the dialog. */
+    static Intent option(MediaActivity activity, int which) {
+        activity.findViewById(R.id.img).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+        Host.idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static File saved(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
+    }
+
+    /**
+     * Host fix: Robolectric's own wallpaper shadow names a class that this SDK's platform jar lacks,
+     * so the wallpaper service failed to load; this one keeps the bitmap set.
+     */
+    @Implements(WallpaperManager.class)
+    public static class Wallpaper {
+        static Bitmap bitmap;
+
+        @Implementation
+        protected int setBitmap(Bitmap b, Rect crop, boolean backup, int which) {
+            bitmap = b;
+            return 1;
+        }
+    }
+
+    @Test
+    @Config(shadows = Wallpaper.class)
+    public void imageOptionsShareAndWallpaper() throws Exception {
+        Host.start("stubs/data.json");
+        MediaActivity activity = open(media("1002", "1000000001"));
+
+        assertEquals("http://photos.example/p/1000000001/", option(activity, 0).getDataString());
+        Intent open = option(activity, 2);
+        assertEquals("image/*", open.getType());
+        assertEquals("http://images.example/img/m01.png", open.getDataString());
+        assertNull(option(activity, 1));
+        Host.waitFor(() -> saved("m01.png").length() > 0);
+        Host.waitFor(() -> "Downloaded onto SD card".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("http://photos.example/p/1000000001/", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        activity.findViewById(R.id.set_wallpaper).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String done = activity.getString(R.string.set_wallpaper_completed);
+        Host.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(Wallpaper.bitmap);
+    }
+
+    @Test
+    public void videoOptionsOpenAndSaveTheVideo() throws Exception {
+        Host.start("stubs/data.json");
+        MediaActivity activity = open(media("1006", "1000000005"));
+
+        Intent open = option(activity, 2);
+        assertEquals("video/*", open.getType());
+        assertEquals("http://videos.example/v/m05.mp4", open.getDataString());
+        option(activity, 1);
+        Host.waitFor(() -> saved("m05.mp4").length() > 0);
     }
 }
