@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -24,6 +26,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Scanner;
 
@@ -31,6 +35,7 @@ import net.garsatix.instaroid.Host;
 import net.garsatix.instaroid.R;
 import net.garsatix.instaroid.provider.FavoriteStore;
 import net.garsatix.instaroid.ui.MainActivity;
+import net.garsatix.instaroid.ui.comment.CommentsActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -208,5 +213,76 @@ public class MediaPageTest {
         assertEquals("http://videos.example/v/m05.mp4", open.getDataString());
         option(activity, 1);
         Host.waitFor(() -> saved("m05.mp4").length() > 0);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> c) {
+        return Robolectric.buildActivity(c, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    static String userOf(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getStringExtra("user_id");
+    }
+
+    @Test
+    public void commentsListPostDeleteOwnAndOpenAuthor() throws Exception {
+        Host.start("stubs/data.json");
+        Host.login("code-alice");
+        MediaActivity m = open(media("1002", "1000000001"));
+        m.findViewById(R.id.comments_btn).performClick();
+        CommentsActivity c = next(m, CommentsActivity.class);
+        ListView list = c.getListView();
+        Host.waitFor(() -> list.getCount() == 4);
+
+        ((EditText) c.findViewById(R.id.text)).setText("Nice one");
+        c.findViewById(R.id.submit).performClick();
+        Host.waitFor(() -> list.getCount() == 5);
+        assertTrue(get("/v1/media/1000000001/comments").contains("Nice one"));
+
+        assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0));
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> list.getCount() == 4);
+        assertFalse(get("/v1/media/1000000001/comments").contains("Lovely colours"));
+
+        list.performItemClick(null, 2, 0);
+        assertEquals("1002", userOf(c));
+    }
+
+    @Test
+    public void likersListOpensTheUser() throws Exception {
+        Host.start("stubs/data.json");
+        Host.login("code-alice");
+        MediaActivity m = open(media("1002", "1000000001"));
+        m.findViewById(R.id.likes_btn).performClick();
+        LikesActivity l = next(m, LikesActivity.class);
+        ListView list = (ListView) l.findViewById(android.R.id.list);
+        Host.waitFor(() -> list.getCount() == 4);
+        list.performItemClick(null, 0, 0);
+        assertEquals("1006", userOf(l));
+    }
+
+    @Test
+    public void locationRowOpensThePlacesMediaPagedWithPagerAndMap() throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), "UTF-8"));
+        JSONArray all = data.getJSONArray("media");
+        for (int i = 0; i < all.length(); i++)
+            if (!(all.getJSONObject(i).opt("location") instanceof JSONObject)) all.getJSONObject(i).put("location", "204");
+        Files.write(Paths.get("target/location-data.json"), data.toString().getBytes("UTF-8"));
+        Host.start("target/location-data.json");
+        Host.login("code-alice");
+        View row = open(media("1002", "1000000006")).findViewById(R.id.address);
+        Host.waitFor(() -> ((View) row.getParent()).getVisibility() == View.GONE);
+
+        MediaActivity m = open(media("1001", "1000000008"));
+        Host.waitFor(() -> "River Bridge".equals(text(m.getWindow().getDecorView(), R.id.address)));
+        ((View) m.findViewById(R.id.address).getParent()).performClick();
+        LocationActivity l = next(m, LocationActivity.class);
+        GridView grid = (GridView) l.findViewById(android.R.id.list);
+        Host.waitFor(() -> grid.getAdapter().getCount() == 14);
+
+        grid.performItemClick(null, 0, 0);
+        Host.waitFor(() -> page(l) != null);
+        shadowOf(l).clickMenuItem(R.id.action_map);
+        assertEquals("geo:35.66,139.703", shadowOf(l).getNextStartedActivity().getDataString());
     }
 }
