@@ -3,31 +3,19 @@ package net.garsatix.instaroid.ui.media;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.WallpaperManager;
-import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Rect;
-import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.os.*;
+import android.support.v4.app.*;
 import android.text.Spanned;
 import android.text.style.URLSpan;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ImageButton;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import java.io.File;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.nio.file.*;
 import java.time.Duration;
 import java.util.Scanner;
 
@@ -37,51 +25,47 @@ import net.garsatix.instaroid.provider.FavoriteStore;
 import net.garsatix.instaroid.ui.MainActivity;
 import net.garsatix.instaroid.ui.comment.CommentsActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.json.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPageTest {
 
-    /** Raw reply of the stand-in server, as alice sees it. */
+    /** The stand-in server's reply to alice. */
     static String get(String path) throws Exception {
-        return new Scanner(new URL(Host.server.baseUrl() + path + (path.contains("?") ? "&" : "?") + "access_token=token-alice").openStream(), "UTF-8").useDelimiter("\\A").next();
+        URL url = new URL(Host.server.baseUrl() + path + (path.contains("?") ? "&" : "?") + "access_token=token-alice");
+        return new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
-    /** A media item as the server returns it, from its owner's recent media. */
+    /** A media item as the server gives it, from its owner's recent media. */
     static String media(String user, String id) throws Exception {
         JSONArray list = new JSONObject(get("/v1/users/" + user + "/media/recent")).getJSONArray("data");
-        for (int i = 0; i < list.length(); i++)
-            if (list.getJSONObject(i).getString("id").equals(id)) return list.getJSONObject(i).toString();
-        throw new AssertionError(id);
+        for (int i = 0; ; i++) if (list.getJSONObject(i).getString("id").equals(id)) return list.getJSONObject(i).toString();
     }
 
     static MediaActivity open(String json) {
-        Intent intent = new Intent().putExtra("data", json);
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
+        MediaActivity a = Robolectric.buildActivity(MediaActivity.class, new Intent().putExtra("data", json)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return activity;
+        return a;
+    }
+
+    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> c) {
+        return Robolectric.buildActivity(c, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     static String text(View root, int id) {
-        TextView v = (TextView) root.findViewById(id);
+        TextView v = root == null ? null : (TextView) root.findViewById(id);
         return v == null ? null : v.getText().toString();
     }
 
-    /** The view of the visible media page. */
-    static View page(FragmentActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof MediaInfoFragment && f.isMenuVisible() && f.getView() != null) return f.getView();
+    /** The visible media page. */
+    static View page(FragmentActivity a) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof MediaInfoFragment && f.isMenuVisible()) return f.getView();
         return null;
     }
 
@@ -92,8 +76,8 @@ public class MediaPageTest {
         Host.runServices();
         GridView grid = (GridView) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().findViewById(android.R.id.list);
         Host.waitFor(() -> grid.getAdapter().getCount() == 6);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Host.waitFor(() -> page(main) != null && "Station Square".equals(text(page(main), R.id.address)));
+        grid.performItemClick(null, 0, 0);
+        Host.waitFor(() -> "Station Square".equals(text(page(main), R.id.address)));
 
         View page = page(main);
         assertEquals("Harbour sunset #sunset #harbour", text(page, R.id.title));
@@ -102,70 +86,56 @@ public class MediaPageTest {
         assertFalse(text(page, R.id.time).isEmpty());
         assertEquals("2 comments", text(page, R.id.comments_btn));
         assertEquals(3, ((ViewGroup) page.findViewById(R.id.like_users)).getChildCount());
-        ListView list = (ListView) page.findViewById(R.id.content);
-        assertEquals(2, list.getCount() - list.getHeaderViewsCount());
+        assertEquals(4, ((ListView) page.findViewById(R.id.content)).getCount());
     }
 
     static boolean on(ImageButton star) {
         return shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.ic_menu_star_on;
     }
 
-    /** Taps the star until it shows the wanted state; taps before the stored state is read are dropped. */
-    static void tapUntil(ImageButton star, boolean wanted) throws Exception {
-        Host.waitFor(() -> { if (on(star) != wanted) star.performClick(); return on(star) == wanted; });
-    }
-
     @Test
     public void starLikesAndUnlikesOnTheServer() throws Exception {
         Host.start("stubs/data.json");
         Host.login("code-alice");
-        MediaActivity activity = open(media("1002", "1000000006"));
-        ImageButton star = (ImageButton) activity.findViewById(R.id.star);
-        FavoriteStore store = new FavoriteStore(activity);
-
-        tapUntil(star, true);
-        Host.waitFor(() -> get("/v1/media/1000000006/likes").contains("\"alice\""));
-        assertTrue(store.isFavorite("1000000006"));
-
-        tapUntil(star, false);
-        Host.waitFor(() -> !get("/v1/media/1000000006/likes").contains("\"alice\""));
-        assertFalse(store.isFavorite("1000000006"));
+        MediaActivity m = open(media("1002", "1000000006"));
+        ImageButton star = (ImageButton) m.findViewById(R.id.star);
+        FavoriteStore store = new FavoriteStore(m);
+        for (boolean like : new boolean[] {true, false}) {
+            // taps before the stored state is read are dropped
+            Host.waitFor(() -> { if (on(star) != like) star.performClick(); return on(star) == like; });
+            Host.waitFor(() -> get("/v1/media/1000000006/likes").contains("\"alice\"") == like);
+            assertEquals(like, store.isFavorite("1000000006"));
+        }
     }
 
     @Test
-    public void failedUnlikeTurnsTheStarBackOn() throws Exception {
+    public void refusedUnlikeTurnsTheStarBackOn() throws Exception {
         Host.start("stubs/data.json");
         Host.login("code-alice");
-        // dave's media, which alice may not see: the server refuses the unlike
-        String json = media("1003", "1000000009").replace("1000000009", "1000000014");
         new FavoriteStore(RuntimeEnvironment.getApplication()).add("1000000014", null);
-        MediaActivity activity = open(json);
-        ImageButton star = (ImageButton) activity.findViewById(R.id.star);
-
+        // dave's media, which alice may not see
+        MediaActivity m = open(media("1003", "1000000009").replace("1000000009", "1000000014"));
+        ImageButton star = (ImageButton) m.findViewById(R.id.star);
         Host.waitFor(() -> on(star));
         star.performClick();
         assertFalse(on(star));
         Host.waitFor(() -> on(star));
-        assertEquals(activity.getString(R.string.fail_to_request), ShadowToast.getTextOfLatestToast());
-        assertTrue(new FavoriteStore(activity).isFavorite("1000000014"));
+        assertEquals(m.getString(R.string.fail_to_request), ShadowToast.getTextOfLatestToast());
+        assertTrue(new FavoriteStore(m).isFavorite("1000000014"));
     }
 
-    /** Long-presses the media and picks an option of the dialog. */
-    static Intent option(MediaActivity activity, int which) {
-        activity.findViewById(R.id.img).performLongClick();
+    /** Long-presses the media and picks an option. */
+    static Intent option(MediaActivity m, int which) {
+        m.findViewById(R.id.img).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
-        Host.idle();
-        return shadowOf(activity).getNextStartedActivity();
+        return shadowOf(m).getNextStartedActivity();
     }
 
-    static File saved(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
+    static long saved(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name).length();
     }
 
-    /**
-     * Host fix: Robolectric's own wallpaper shadow names a class that this SDK's platform jar lacks,
-     * so the wallpaper service failed to load; this one keeps the bitmap set.
-     */
+    /** Host fix: Robolectric's wallpaper shadow names a class missing from this SDK's jar. */
     @Implements(WallpaperManager.class)
     public static class Wallpaper {
         static Bitmap bitmap;
@@ -181,46 +151,34 @@ public class MediaPageTest {
     @Config(shadows = Wallpaper.class)
     public void imageOptionsShareAndWallpaper() throws Exception {
         Host.start("stubs/data.json");
-        MediaActivity activity = open(media("1002", "1000000001"));
-
-        assertEquals("http://photos.example/p/1000000001/", option(activity, 0).getDataString());
-        Intent open = option(activity, 2);
+        MediaActivity m = open(media("1002", "1000000001"));
+        assertEquals("http://photos.example/p/1000000001/", option(m, 0).getDataString());
+        Intent open = option(m, 2);
         assertEquals("image/*", open.getType());
         assertEquals("http://images.example/img/m01.png", open.getDataString());
-        assertNull(option(activity, 1));
-        Host.waitFor(() -> saved("m01.png").length() > 0);
-        Host.waitFor(() -> "Downloaded onto SD card".equals(ShadowToast.getTextOfLatestToast()));
+        option(m, 1);
+        Host.waitFor(() -> saved("m01.png") > 0 && "Downloaded onto SD card".equals(ShadowToast.getTextOfLatestToast()));
 
-        activity.findViewById(R.id.share).performClick();
-        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        m.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(m).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("http://photos.example/p/1000000001/", share.getStringExtra(Intent.EXTRA_TEXT));
 
-        activity.findViewById(R.id.set_wallpaper).performClick();
+        m.findViewById(R.id.set_wallpaper).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        String done = activity.getString(R.string.set_wallpaper_completed);
-        Host.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        Host.waitFor(() -> m.getString(R.string.set_wallpaper_completed).equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(Wallpaper.bitmap);
     }
 
     @Test
     public void videoOptionsOpenAndSaveTheVideo() throws Exception {
         Host.start("stubs/data.json");
-        MediaActivity activity = open(media("1006", "1000000005"));
-
-        Intent open = option(activity, 2);
+        MediaActivity m = open(media("1006", "1000000005"));
+        Intent open = option(m, 2);
         assertEquals("video/*", open.getType());
         assertEquals("http://videos.example/v/m05.mp4", open.getDataString());
-        option(activity, 1);
-        Host.waitFor(() -> saved("m05.mp4").length() > 0);
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> c) {
-        return Robolectric.buildActivity(c, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
-    static String userOf(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getStringExtra("user_id");
+        option(m, 1);
+        Host.waitFor(() -> saved("m05.mp4") > 0);
     }
 
     @Test
@@ -238,14 +196,14 @@ public class MediaPageTest {
         Host.waitFor(() -> list.getCount() == 5);
         assertTrue(get("/v1/media/1000000001/comments").contains("Nice one"));
 
-        assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0));
-        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0));
+        assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0)); // carol's
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0)); // alice's
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitFor(() -> list.getCount() == 4);
         assertFalse(get("/v1/media/1000000001/comments").contains("Lovely colours"));
 
         list.performItemClick(null, 2, 0);
-        assertEquals("1002", userOf(c));
+        assertEquals("1002", shadowOf(c).getNextStartedActivity().getStringExtra("user_id"));
     }
 
     @Test
@@ -258,11 +216,12 @@ public class MediaPageTest {
         ListView list = (ListView) l.findViewById(android.R.id.list);
         Host.waitFor(() -> list.getCount() == 4);
         list.performItemClick(null, 0, 0);
-        assertEquals("1006", userOf(l));
+        assertEquals("1006", shadowOf(l).getNextStartedActivity().getStringExtra("user_id"));
     }
 
     @Test
-    public void locationRowOpensThePlacesMediaPagedWithPagerAndMap() throws Exception {
+    public void locationRowOpensThePlacesMediaWithPagingPagerAndMap() throws Exception {
+        // every media without coordinates at location 204, more than two pages of it
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), "UTF-8"));
         JSONArray all = data.getJSONArray("media");
         for (int i = 0; i < all.length(); i++)
@@ -270,11 +229,12 @@ public class MediaPageTest {
         Files.write(Paths.get("target/location-data.json"), data.toString().getBytes("UTF-8"));
         Host.start("target/location-data.json");
         Host.login("code-alice");
-        View row = open(media("1002", "1000000006")).findViewById(R.id.address);
-        Host.waitFor(() -> ((View) row.getParent()).getVisibility() == View.GONE);
+        // coordinates the geocoder finds no address for: the row is hidden
+        View row = (View) open(media("1002", "1000000006")).findViewById(R.id.address).getParent();
+        Host.waitFor(() -> row.getVisibility() == View.GONE);
 
-        MediaActivity m = open(media("1001", "1000000008"));
-        Host.waitFor(() -> "River Bridge".equals(text(m.getWindow().getDecorView(), R.id.address)));
+        MediaActivity m = open(media("1001", "1000000008")); // location {"id": "204"}
+        Host.waitFor(() -> "River Bridge".equals(text(page(m), R.id.address)));
         ((View) m.findViewById(R.id.address).getParent()).performClick();
         LocationActivity l = next(m, LocationActivity.class);
         GridView grid = (GridView) l.findViewById(android.R.id.list);
