@@ -58,7 +58,8 @@ public class LikeTask extends AsyncTask<String, Void, Boolean> {
             LikeApi api = new LikeApi();
             try {
                 if (liked) {
-                    api.like(mediaId);
+                    // A refused like comes back as false, not as an exception.
+                    if (!api.like(mediaId)) throw new IOException("like refused");
                 } else {
                     api.unlike(mediaId);
                 }

@@ -109,19 +109,21 @@ public class MediaPageTest {
     }
 
     @Test
-    public void refusedUnlikeTurnsTheStarBackOn() throws Exception {
+    public void refusedLikeAndUnlikeTurnTheStarBack() throws Exception {
         Host.start("stubs/data.json");
         Host.login("code-alice");
-        new FavoriteStore(RuntimeEnvironment.getApplication()).add("1000000014", null);
         // dave's media, which alice may not see
-        MediaActivity m = open(media("1003", "1000000009").replace("1000000009", "1000000014"));
-        ImageButton star = (ImageButton) m.findViewById(R.id.star);
-        Host.waitFor(() -> on(star));
-        star.performClick();
-        assertFalse(on(star));
-        Host.waitFor(() -> on(star));
-        assertEquals(m.getString(R.string.fail_to_request), ShadowToast.getTextOfLatestToast());
-        assertTrue(new FavoriteStore(m).isFavorite("1000000014"));
+        String json = media("1003", "1000000009").replace("1000000009", "1000000014");
+        for (boolean stored : new boolean[] {false, true}) {
+            if (stored) new FavoriteStore(RuntimeEnvironment.getApplication()).add("1000000014", null);
+            MediaActivity m = open(json);
+            ImageButton star = (ImageButton) m.findViewById(R.id.star);
+            // taps before the stored state is read are dropped
+            Host.waitFor(() -> { if (on(star) == stored) star.performClick(); return on(star) != stored; });
+            Host.waitFor(() -> on(star) == stored);
+            assertEquals(m.getString(R.string.fail_to_request), ShadowToast.getTextOfLatestToast());
+            assertEquals(stored, new FavoriteStore(m).isFavorite("1000000014"));
+        }
     }
 
     /** Long-presses the media and picks an option. */
