@@ -57,10 +57,11 @@ public class Session {
     }
 
     /**
-     * Forgets the token and user, and the signed-in user's feed and likes.
+     * Forgets the token and user, and the signed-in user's feed and likes with their sync times.
      */
     public void logout(DoneCallback callback) {
         getPreferences().edit().clear().commit();
+        context.getSharedPreferences("FeedSyncer", Context.MODE_PRIVATE).edit().clear().commit();
         context.getContentResolver().delete(FeedContract.CONTENT_URI, null, null);
         context.getContentResolver().delete(LikesContract.CONTENT_URI, null, null);
         callback.onDone();

@@ -79,6 +79,14 @@ public class FeedFragment extends GridListFragment {
 		// Logged out shows a login prompt; logged in with no rows shows help text and starts a
 		// sync; otherwise paging by scroll is enabled once.
 		if (!Session.isLoggedIn()) {
+			// After a logout: no swipe, and scroll paging is set up again at the next login (the
+			// end of the last feed may have detached the scroll listener).
+			refreshLayout.setEnabled(false);
+			if (pullReceiver != null) {
+				getActivity().unregisterReceiver(pullReceiver);
+				pullReceiver = null;
+			}
+			scrollListenerAttached = false;
 			View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_login, getGridView(), false);
 			emptyView.findViewById(R.id.login).setOnClickListener(new LoginButtonListener(this));
 			FrameLayout layout = (FrameLayout)getGridView().getEmptyView();
