@@ -160,10 +160,10 @@ public class MainScreenTest {
         tapMenu(main, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         GridView feed = StartTest.page(main, 1);
-        Host.waitFor(() -> feed.getEmptyView().findViewById(R.id.login) != null);
+        Host.waitFor(() -> feed.getEmptyView().findViewById(R.id.login) != null
+                && count(main, 1) + count(main, 2) == 0);
         assertFalse(Session.isLoggedIn());
         assertEquals("Log in", menuRow(main, 0));
-        assertEquals(0, count(main, 1) + count(main, 2));
         assertFalse(((View) feed.getParent()).isEnabled());
         // bob signs in from the feed's login prompt: his whole feed pages in, his likes sync
         feed.getEmptyView().findViewById(R.id.login).performClick();

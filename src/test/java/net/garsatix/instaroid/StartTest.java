@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import net.garsatix.instaroid.ui.MainActivity;
 
@@ -25,6 +26,11 @@ public class StartTest {
         Host.start("stubs/data.json");
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.idle();
+        ListView menu = (ListView) activity.findViewById(R.id.menu);
+        assertEquals("Log in", menu.getAdapter().getItem(0));
+        assertEquals("Feedback", menu.getAdapter().getItem(1));
+        // logged out, the feed shows the login prompt
+        Host.waitFor(() -> page(activity, 1).getEmptyView().findViewById(R.id.login) != null);
         Host.runServices();
         Host.waitFor(() -> page(activity, 0).getAdapter().getCount() == 6);
         assertEquals(6, page(activity, 0).getAdapter().getCount());
