@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import java.util.Collections;
 import java.util.List;
@@ -16,13 +17,15 @@ import java.util.List;
 import net.garsatix.instaroid.R;
 
 /**
- * A one-page list of T from loader 0, shown through the adapter createAdapter makes.
+ * A one-page list of T from loader 0, shown through the adapter createAdapter makes; a failed
+ * load shows its message in place of the empty text.
  */
 public abstract class GridFragmentBase<T> extends ListHost
         implements LoaderManager.LoaderCallbacks<List<T>>, AdapterView.OnItemClickListener {
 
     private MediaAdapter<T> adapter;
     private View progressView;
+    private TextView emptyView;
 
     protected abstract MediaAdapter<T> createAdapter();
 
@@ -36,7 +39,8 @@ public abstract class GridFragmentBase<T> extends ListHost
         super.onViewCreated(view, savedInstanceState);
         listView = (AbsListView) view.findViewById(android.R.id.list);
         progressView = view.findViewById(R.id.progress);
-        listView.setEmptyView(view.findViewById(R.id.emptyText));
+        emptyView = (TextView) view.findViewById(R.id.emptyText);
+        listView.setEmptyView(emptyView);
         adapter = createAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -67,6 +71,8 @@ public abstract class GridFragmentBase<T> extends ListHost
     @Override
     public void onLoadFinished(Loader<List<T>> loader, List<T> data) {
         progressView.setVisibility(View.GONE);
+        // The loaders deliver null only when the load failed.
+        emptyView.setText(data == null ? R.string.error_loading : R.string.no_results);
         adapter.setItems(data != null ? data : Collections.<T>emptyList());
         adapter.notifyDataSetChanged();
     }

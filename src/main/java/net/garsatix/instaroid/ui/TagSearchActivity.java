@@ -24,7 +24,7 @@ import net.garsatix.instaroid.util.DeviceUtils;
  * Hosts a tag search; the current query is kept in a field so it survives recreation through
  * onSaveInstanceState and is reapplied when the options menu is built.
  */
-public class TagSearchActivity extends TranslucentActivity {
+public class TagSearchActivity extends BaseActivity {
 
 	String query;
 	SearchView searchView;

@@ -155,10 +155,19 @@ public class NearTest {
     }
 
     @Test
-    public void nothingNearShowsTheNoResultsText() throws Exception {
+    public void nothingNearShowsTheNoResultsTextAndAFailedLoadSaysSo() throws Exception {
         NearActivity a = open(0.0, 0.0).get();
-        assertEquals("", shown(a));
-        assertTrue(grid(a).getView().findViewById(R.id.emptyText).isShown());
+        for (int text : new int[] {R.string.no_results, R.string.error_loading}) {
+            if (text == R.string.error_loading) {
+                Host.server.stop();
+                a.reload(null);
+                Host.idle();
+            }
+            assertEquals("", shown(a));
+            TextView empty = (TextView) grid(a).getView().findViewById(R.id.emptyText);
+            assertTrue(empty.isShown());
+            assertEquals(a.getString(text), empty.getText().toString());
+        }
     }
 
     @Test

@@ -60,11 +60,6 @@ public class UserActivity extends BaseActivity implements MoPubInterstitial.Inte
     }
 
     @Override
-    public void onItemsLoaded() {
-        MediaActions.refresh(this);
-    }
-
-    @Override
     public void onBackPressed() {
         if (!MediaActions.closePager(this)) {
             super.onBackPressed();
