@@ -78,14 +78,16 @@ public class SearchTest {
         return out;
     }
 
-    private static List<String> recent(Activity a, String provider) throws Exception {
-        Thread.sleep(300); // the platform saves a recent query on its own thread
-        List<String> out = new ArrayList<>();
-        Cursor c = a.getContentResolver().query(Uri.parse("content://net.garsatix.instaroid.provider." + provider + "/suggestions"),
-                null, null, null, "date DESC");
-        while (c.moveToNext()) out.add(c.getString(c.getColumnIndex("query")));
-        c.close();
-        return out;
+    /** Waits until the platform, on its own thread, has saved the query as a recent suggestion (other tests' saves may land too). */
+    private static void assertSaved(Activity a, String provider, String query) throws Exception {
+        Host.waitFor(() -> {
+            Cursor c = a.getContentResolver().query(Uri.parse("content://net.garsatix.instaroid.provider." + provider + "/suggestions"),
+                    null, null, null, null);
+            boolean saved = false;
+            while (c.moveToNext()) saved |= query.equals(c.getString(c.getColumnIndex("query")));
+            c.close();
+            return saved;
+        });
     }
 
     private static final List<String> CITY = Arrays.asList("1000000019", "1000000016", "1000000010", "1000000007");
@@ -95,7 +97,7 @@ public class SearchTest {
         TagSearchActivity a = fromMenu(TagSearchActivity.class, R.id.action_tags).get();
         a.searchView.setQuery("cit", true);
         assertEquals(CITY, shown(a, 4));
-        assertEquals(Arrays.asList("cit"), recent(a, "TagSearchSuggestionProvider"));
+        assertSaved(a, "TagSearchSuggestionProvider", "cit");
 
         list(a).performItemClick(list(a).getChildAt(2), 2, 2);
         ViewPager pager = (ViewPager) a.findViewById(R.id.media_pager);
@@ -123,7 +125,7 @@ public class SearchTest {
         UserSearchActivity a = fromMenu(UserSearchActivity.class, R.id.action_users).get();
         a.searchView.setQuery("bo", true);
         assertEquals(Arrays.asList("bob"), shown(a, 1));
-        assertEquals(Arrays.asList("bo"), recent(a, "SearchSuggestionProvider"));
+        assertSaved(a, "SearchSuggestionProvider", "bo");
 
         list(a).performItemClick(list(a).getChildAt(0), 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
