@@ -3,12 +3,14 @@ package net.garsatix.instaroid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 
 import net.garsatix.instaroid.provider.MediaCounter;
@@ -51,6 +53,17 @@ public class Host {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the loads and tasks a test left running end and deliver to its own screens, not to the next test's.
+     */
+    public static void end() throws Exception {
+        Field f = Class.forName("android.support.v4.content.ModernAsyncTask").getDeclaredField("THREAD_POOL_EXECUTOR");
+        f.setAccessible(true);
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) f.get(null), tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> loads.getActiveCount() + loads.getQueue().size() + tasks.getActiveCount() + tasks.getQueue().size() == 0);
+        idle();
     }
 
     /**

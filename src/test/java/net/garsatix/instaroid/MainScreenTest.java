@@ -26,6 +26,7 @@ import net.garsatix.instaroid.io.model.Media;
 import net.garsatix.instaroid.ui.LoginActivity;
 import net.garsatix.instaroid.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The start screen's jobs: log in and out, the feed and liked grids, the pager, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+    @After
+    public void end() throws Exception {
+        Host.end();
+    }
 
     /** Runs the services the app starts, the user scrolling the feed to its end, until done. */
     static void settle(MainActivity a, Callable<Boolean> done) throws Exception {

@@ -40,6 +40,7 @@ import net.garsatix.instaroid.ui.MainActivity;
 import net.garsatix.instaroid.ui.square.ShoutoutFormActivity;
 import net.garsatix.instaroid.ui.square.ShoutoutsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShoutoutsTest {
+
+    @After
+    public void end() throws Exception {
+        Host.end();
+    }
 
     /** Opens the shoutouts from MainActivity's menu and waits for the list. */
     private static ShoutoutsActivity open(int count) throws Exception {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import net.garsatix.instaroid.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void end() throws Exception {
+        Host.end();
+    }
 
     static GridView page(MainActivity activity, int index) {
         Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);

@@ -27,6 +27,7 @@ import net.garsatix.instaroid.Host;
 import net.garsatix.instaroid.R;
 import net.garsatix.instaroid.io.model.Media;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NearTest.DeviceGeocoder.class)
 public class NearTest {
+
+    @After
+    public void end() throws Exception {
+        Host.end();
+    }
 
     /** The device's geocoder (AddressTask makes its own, so the stock shadow can't be given an address). */
     @Implements(Geocoder.class)

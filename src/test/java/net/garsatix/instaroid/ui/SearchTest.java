@@ -30,6 +30,7 @@ import net.garsatix.instaroid.io.model.Media;
 import net.garsatix.instaroid.io.model.User;
 import net.garsatix.instaroid.ui.user.UserActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+    @After
+    public void end() throws Exception {
+        Host.end();
+    }
 
     /** The seed with pages of two, so a tag's media take several pages; signed in as alice. */
     @Before

@@ -26,6 +26,7 @@ import net.garsatix.instaroid.ui.MainActivity;
 import net.garsatix.instaroid.ui.comment.CommentsActivity;
 
 import org.json.*;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -34,6 +35,11 @@ import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPageTest {
+
+    @After
+    public void end() throws Exception {
+        Host.end();
+    }
 
     /** The stand-in server's reply to alice. */
     static String get(String path) throws Exception {

@@ -29,6 +29,7 @@ import net.garsatix.instaroid.R;
 import net.garsatix.instaroid.ui.LoginActivity;
 import net.garsatix.instaroid.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
+
+    @After
+    public void end() throws Exception {
+        Host.end();
+    }
 
     /** The seed with pages of maxCount, a login for dave, and the given follows when not null. */
     private static void start(int maxCount, String follows) throws Exception {
