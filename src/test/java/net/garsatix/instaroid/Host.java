@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
@@ -62,8 +65,16 @@ public class Host {
         Field f = Class.forName("android.support.v4.content.ModernAsyncTask").getDeclaredField("THREAD_POOL_EXECUTOR");
         f.setAccessible(true);
         ThreadPoolExecutor loads = (ThreadPoolExecutor) f.get(null), tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> loads.getActiveCount() + loads.getQueue().size() + tasks.getActiveCount() + tasks.getQueue().size() == 0);
-        idle();
+        Field queue = RequestHelper.class.getDeclaredField("queue"), requests = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        queue.setAccessible(true);
+        requests.setAccessible(true);
+        // requests end once delivered; what a delivered result starts in turn is waited for as well
+        waitFor(() -> {
+            idle();
+            return loads.getActiveCount() + loads.getQueue().size() + tasks.getActiveCount() + tasks.getQueue().size() == 0
+                    && (queue.get(null) == null || ((Set<?>) requests.get(queue.get(null))).isEmpty())
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     /**
