@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
@@ -202,6 +203,23 @@ public class MainScreenTest {
             assertEquals(View.GONE, pager.getVisibility());
             assertEquals(View.VISIBLE, main.findViewById(R.id.content).getVisibility());
         }
+    }
+
+    @Test
+    public void theStarOfASyncedLikeIsOnAndAnUnlikeTakesItOutOfTheLikedGrid() throws Exception {
+        Host.start("stubs/data.json");
+        Host.login("code-alice");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView liked = StartTest.page(main, 2);
+        settle(main, () -> count(main, 2) == 6);
+        String id = ((Media) liked.getAdapter().getItem(0)).getId();
+        liked.performItemClick(null, 0, 0);
+        Host.idle();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.media_pager);
+        View star = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.star);
+        Host.waitFor(() -> shadowOf(((ImageButton) star).getDrawable()).getCreatedFromResId() == R.drawable.ic_menu_star_on);
+        star.performClick();
+        Host.waitFor(() -> count(main, 2) == 5 && !((Media) liked.getAdapter().getItem(0)).getId().equals(id));
     }
 
     @Test

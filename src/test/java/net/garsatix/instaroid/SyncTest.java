@@ -18,8 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import net.garsatix.instaroid.io.model.Media;
-import net.garsatix.instaroid.provider.FavoriteStore;
 import net.garsatix.instaroid.provider.FeedContract;
 import net.garsatix.instaroid.provider.LikesContract;
 import net.garsatix.instaroid.provider.MediaCounter;
@@ -132,13 +130,5 @@ public class SyncTest {
         assertNull(Session.getUserId());
         assertTrue(ids(FeedContract.CONTENT_URI).isEmpty());
         assertTrue(ids(LikesContract.CONTENT_URI).isEmpty());
-    }
-
-    @Test
-    public void favoritesAreKeptLoggedOut() {
-        new FavoriteStore(app).add("1000000003", new Media());
-        assertTrue(new FavoriteStore(app).isFavorite("1000000003"));
-        new FavoriteStore(app).remove("1000000003");
-        assertFalse(new FavoriteStore(app).isFavorite("1000000003"));
     }
 }

@@ -1,32 +1,43 @@
 package net.garsatix.instaroid.provider;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.database.Cursor;
 
 import com.google.gson.Gson;
 
 import net.garsatix.instaroid.io.model.Media;
 
 /**
- * Media starred on this device, kept by id whether or not anyone is logged in.
+ * The liked media, kept by id in the likes table that the likes sync fills and the Liked grid
+ * shows.
  */
 public class FavoriteStore {
 
-    private final SharedPreferences preferences;
+    private final ContentResolver resolver;
 
     public FavoriteStore(Context context) {
-        preferences = context.getSharedPreferences("favorites", Context.MODE_PRIVATE);
+        resolver = context.getContentResolver();
     }
 
     public boolean isFavorite(String mediaId) {
-        return preferences.contains(mediaId);
+        Cursor cursor = resolver.query(LikesContract.CONTENT_URI, new String[] {"id"}, "id = ?", new String[] {mediaId}, null);
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
     }
 
     public void add(String mediaId, Media media) {
-        preferences.edit().putString(mediaId, new Gson().toJson(media, Media.class)).commit();
+        ContentValues values = new ContentValues();
+        values.put("id", mediaId);
+        values.put("json", new Gson().toJson(media, Media.class));
+        resolver.insert(LikesContract.MEDIA_URI, values);
     }
 
     public void remove(String mediaId) {
-        preferences.edit().remove(mediaId).commit();
+        resolver.delete(LikesContract.CONTENT_URI, "id = ?", new String[] {mediaId});
     }
 }
