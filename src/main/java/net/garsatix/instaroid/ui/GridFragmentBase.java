@@ -46,6 +46,7 @@ public abstract class GridFragmentBase<T> extends ListFragmentBase
         MediaAdapter<T> adapter = (MediaAdapter<T>) getListAdapter();
         adapter.setItems(data != null ? data : Collections.<T>emptyList());
         adapter.notifyDataSetChanged();
+        onListDataChanged();
         setListShown(true);
     }
 

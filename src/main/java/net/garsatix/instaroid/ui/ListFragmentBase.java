@@ -13,13 +13,14 @@ import net.garsatix.instaroid.R;
 
 /**
  * A list fragment over the AbsListView with id android.R.id.list in its layout, with a progress
- * view, an empty text and an error mode.
+ * view, an empty text and an error mode. The list's scroll position outlives a re-creation.
  */
 public class ListFragmentBase extends ListHost implements AdapterView.OnItemClickListener {
 
     private ListAdapter adapter;
     private View progressView;
     private TextView emptyView;
+    private final ListScrollState scrollState = new ListScrollState(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,6 +35,14 @@ public class ListFragmentBase extends ListHost implements AdapterView.OnItemClic
         emptyView = (TextView) view.findViewById(R.id.emptyText);
         listView.setEmptyView(emptyView);
         listView.setOnItemClickListener(this);
+        scrollState.restoreState(savedInstanceState);
+        listView.post(new FocusRestoreRunnable(this));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        scrollState.saveState(outState);
     }
 
     public AbsListView getAbsListView() {
@@ -85,6 +94,7 @@ public class ListFragmentBase extends ListHost implements AdapterView.OnItemClic
     }
 
     protected void onListDataChanged() {
+        scrollState.restorePosition();
     }
 
     @Override

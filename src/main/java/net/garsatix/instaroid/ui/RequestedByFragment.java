@@ -41,9 +41,12 @@ public class RequestedByFragment extends ListFragmentBase implements LoaderManag
 
     @Override
     public void onLoadFinished(Loader<List<User>> loader, List<User> data) {
+        // RequestedByLoader delivers null only when the load failed.
+        setEmptyText(getString(data == null ? R.string.error_loading : R.string.no_results));
         UserListAdapter adapter = (UserListAdapter) getListAdapter();
         adapter.setItems(data != null ? data : Collections.<User>emptyList());
         adapter.notifyDataSetChanged();
+        onListDataChanged();
         setListShown(true);
     }
 

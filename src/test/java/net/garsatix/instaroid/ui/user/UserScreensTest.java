@@ -143,6 +143,7 @@ public class UserScreensTest {
         UserActivity a = Robolectric.buildActivity(UserActivity.class,
                 UserActivity.createIntent(Robolectric.setupActivity(Activity.class), "1002")).setup().get();
         waitForText(a, R.id.title, "Login required.");
+        assertEquals("Follow", text(a, R.id.follow));
         a.findViewById(R.id.follow).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertEquals("Login", text(a, R.id.retry));
@@ -195,6 +196,10 @@ public class UserScreensTest {
         FollowsActivity requested = next(self, FollowsActivity.class);
         waitForRows(requested, 1);
         assertEquals("@erin", text(requested, R.id.name));
+        // a failed load says so, not "No results"
+        Host.server.stop();
+        shadowOf(self).clickMenuItem(R.id.action_requested_by);
+        waitForText(next(self, FollowsActivity.class), R.id.emptyText, "Failed to load");
     }
 
     @Test
