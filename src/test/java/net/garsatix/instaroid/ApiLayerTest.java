@@ -4,13 +4,19 @@ import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 
+import com.android.volley.ServerError;
+import com.sun.net.httpserver.HttpServer;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
@@ -151,6 +157,30 @@ public class ApiLayerTest {
         ApiException missing = (ApiException) failure(() -> Http.getObject(API + "/media/999/comments?" + TOKEN, CommentsResponse.class));
         assertEquals(404, missing.getMeta().code);
         assertTrue(failure(() -> Http.delete(API + "/media/1000000001/comments/999?" + TOKEN)).getMessage().startsWith("statusCode: 404"));
+        // error replies that are not the API's JSON: a gateway's HTML page, an empty body
+        assertTrue(failureFrom(502, "<html>Bad gateway</html>", () -> Http.delete(API + "/media/1000000001/likes?" + TOKEN)) instanceof IOException);
+        assertTrue(failureFrom(500, "", () -> Http.delete(API + "/media/1000000001/likes?" + TOKEN)) instanceof IOException);
+        assertTrue(failureFrom(500, "", () -> Http.getObject(API + "/media/1000000001/comments?" + TOKEN, CommentsResponse.class)) instanceof ServerError);
+    }
+
+    /** The failure of a call to a server that answers every request with this status and body. */
+    static Exception failureFrom(int status, String body, Callable<?> c) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] b = body.getBytes("UTF-8");
+            ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        server.start();
+        System.setProperty("instaroid.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        AtomicReference<Exception> error = new AtomicReference<>();
+        Thread t = new Thread(() -> { try { c.call(); } catch (Exception e) { error.set(e); } });
+        t.setDaemon(true);
+        t.start();
+        Host.waitFor(() -> !t.isAlive());
+        server.stop(0);
+        return error.get();
     }
 
     @Test

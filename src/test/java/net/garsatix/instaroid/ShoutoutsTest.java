@@ -159,8 +159,21 @@ public class ShoutoutsTest {
         @Override public int update(Uri uri, ContentValues values, String sel, String[] args) { return 0; }
     }
 
-    /** From the list's post action to a form with a picked image loaded. */
+    /** A content:// image as a FileProvider serves it: its name only, here with a folder in it. */
+    public static class Files extends Gallery {
+        @Override public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DISPLAY_NAME});
+            c.addRow(new Object[] {"Camera/pic.png"});
+            return c;
+        }
+    }
+
     private static ShoutoutFormActivity form(ShoutoutsActivity a) throws Exception {
+        return form(a, "content://gallery.test/images/7");
+    }
+
+    /** From the list's post action to a form with the image at the picked URI loaded. */
+    private static ShoutoutFormActivity form(ShoutoutsActivity a, String picked) throws Exception {
         Gallery.file = new File("target/pick.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -168,6 +181,7 @@ public class ShoutoutsTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        Robolectric.setupContentProvider(Files.class, "files.test");
 
         assertTrue(menu(a, R.id.action_post).isVisible());
         shadowOf(a).getOptionsMenu().performIdentifierAction(R.id.action_post, 0);
@@ -178,7 +192,7 @@ public class ShoutoutsTest {
         Intent pick = shadowOf(f).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
-        shadowOf(f).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/7")));
+        shadowOf(f).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
         Host.waitFor(() -> menu(f, R.id.action_post).isEnabled());
         return f;
     }
@@ -204,6 +218,14 @@ public class ShoutoutsTest {
         shadowOf(a).receiveResult(new Intent(a, ShoutoutFormActivity.class), Activity.RESULT_OK, null);
         Host.waitFor(() -> list(a).getCount() == 4);
         assertEquals("Picked today", captions(list(a)).get(0));
+    }
+
+    @Test
+    public void anImageFromAFileProviderIsKeptInTheCache() throws Exception {
+        Host.start("stubs/data.json");
+        Host.login("code-alice");
+        ShoutoutFormActivity f = form(open(3), "content://files.test/7");
+        assertTrue(new File(f.getCacheDir(), "tmp/shoutout/pic.png").isFile());
     }
 
     @Test

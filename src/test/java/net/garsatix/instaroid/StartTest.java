@@ -1,6 +1,7 @@
 package net.garsatix.instaroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
@@ -40,5 +41,8 @@ public class StartTest {
         Host.runServices();
         Host.waitFor(() -> page(activity, 0).getAdapter().getCount() == 6);
         assertEquals(6, page(activity, 0).getAdapter().getCount());
+        // the cells are no narrower than the grid's minimum item width
+        Host.idle();
+        assertTrue(page(activity, 0).getChildAt(0).getWidth() >= activity.getResources().getDimensionPixelSize(R.dimen.grid_item));
     }
 }

@@ -32,8 +32,10 @@ public class Http {
             // Unwraps the execution exception so callers see the typed network or API error.
             return f.get();
         } catch (InterruptedException e) {
-            // An interrupt, or an unmatched cause, ends up returning null rather than throwing.
+            // An interrupt is thrown as a VolleyError, as getObjectWithParams does, and stays set.
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new VolleyError(e);
         } catch (ExecutionException e) {
             Throwable cause = e.getCause();
 
@@ -94,9 +96,10 @@ public class Http {
             return f.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            throw new IOException(e);
         } catch (ExecutionException e) {
             Throwable cause = e.getCause();
-            // An error without a network response falls through to the IOException check.
+            // Any other error, such as a timeout or no connection, is thrown as an IOException.
             if (cause instanceof ServerError) {
                 com.android.volley.NetworkResponse networkResponse = ((ServerError)cause).networkResponse;
                 if (networkResponse != null)
@@ -108,8 +111,8 @@ public class Http {
                 throw (JSONException) cause;
 
             e.printStackTrace();
+            throw new IOException(cause);
         }
-        return null;
     }
 
     /**
@@ -131,6 +134,9 @@ public class Http {
             Throwable cause = e.getCause();
             if (cause instanceof IOException)
                 throw (IOException) cause;
+            // A failure with no reply, such as a timeout or no connection, is thrown with its cause.
+            if (cause instanceof VolleyError && ((VolleyError) cause).networkResponse == null)
+                throw new IOException(cause);
         }
         // An interrupt still ends here, returning whatever the request recorded.
         return request.isSuccessful();
@@ -166,6 +172,7 @@ public class Http {
             f.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            throw new IOException(e);
         } catch (ExecutionException e) {
             e.printStackTrace();
             Throwable cause = e.getCause();
@@ -178,18 +185,19 @@ public class Http {
             }
             if (cause instanceof IOException)
                 throw (IOException) cause;
+            throw new IOException(cause);
         }
-        // Returns true even after an interrupt or an unmatched error, so true does not prove the
-        // delete happened.
+        // Any other failure, such as a timeout, no connection or an interrupt, was thrown above.
         return true;
     }
 
     /**
-     * Loads a bitmap with no size limit, since both maximums are 0; returns null on interrupt.
+     * Loads a bitmap with no size limit, since both maximums are 0; a failed download is thrown as an
+     * IOException, and an interrupt returns null.
      */
     public static Bitmap getBitmap(String url) throws IOException {
         RequestFuture<Bitmap> f = RequestFuture.newFuture();
-        com.android.volley.toolbox.ImageRequest request = new com.android.volley.toolbox.ImageRequest(url, f, 0, 0, null, null);
+        com.android.volley.toolbox.ImageRequest request = new com.android.volley.toolbox.ImageRequest(url, f, 0, 0, null, f);
         f.setRequest(RequestHelper.addToQueue(request, Http.class));
 
         try {
@@ -201,6 +209,7 @@ public class Http {
             Throwable cause = e.getCause();
             if (cause instanceof IOException)
                 throw (IOException) cause;
+            throw new IOException(cause);
         }
         return null;
     }

@@ -45,8 +45,9 @@ public class InstagramGsonRequest<T> extends GsonRequest<T> {
         try {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             InstagramResponse res = gson.fromJson(json, InstagramResponse.class);
-            // A valid JSON body without meta is logged and falls back to the default error.
-            if (res.meta == null) {
+            // An empty body (null here) or a valid JSON body without meta is logged and falls back
+            // to the default error.
+            if (res == null || res.meta == null) {
                 AppLog.error("invaild response json: " + json);
                 return super.parseNetworkError(e);
             }

@@ -44,9 +44,16 @@ public class InstagramJsonRequest extends Request {
         }
 
         com.google.gson.Gson gson = new com.google.gson.Gson();
-        // Unlike InstagramGsonRequest, a syntax error from Gson is not caught here.
-        InstagramResponse res = gson.fromJson(json, InstagramResponse.class);
-        if (res.meta == null) {
+        InstagramResponse res;
+        try {
+            res = gson.fromJson(json, InstagramResponse.class);
+        } catch (com.google.gson.JsonSyntaxException exception) {
+            // A body that is not JSON, such as an HTML error page, keeps the default error.
+            AppLog.error("invalid instagram error response: " + json);
+            return super.parseNetworkError(e);
+        }
+        // An empty body parses to null.
+        if (res == null || res.meta == null) {
             AppLog.error("invalid instagram error response: " + json);
             return super.parseNetworkError(e);
         }

@@ -39,7 +39,8 @@ public class FeedDataSyncer {
         this.resolver = context.getContentResolver();
     }
 
-    private int insertMedia(List<Media> medialist) {
+    // A failed batch is thrown, so the caller does not take it for the end of the feed.
+    private int insertMedia(List<Media> medialist) throws VolleyError {
         ArrayList<ContentProviderOperation> operationList = new ArrayList<ContentProviderOperation>();
         Iterator<Media> iterator = medialist.iterator();
         while (iterator.hasNext()) {
@@ -54,8 +55,10 @@ public class FeedDataSyncer {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw new VolleyError(e);
         } catch (OperationApplicationException e) {
             e.printStackTrace();
+            throw new VolleyError(e);
         }
 
         return 0;

@@ -77,7 +77,7 @@ public class FeedFragment extends GridListFragment {
 		}
 		
 		// Logged out shows a login prompt; logged in with no rows shows help text and starts a
-		// sync; otherwise paging by scroll is enabled once per login.
+		// sync; otherwise paging by scroll is enabled once per login and view.
 		if (!Session.isLoggedIn()) {
 			// After a logout: no swipe, and scroll paging is set up again at the next login (the
 			// end of the last feed may have detached the scroll listener).
@@ -190,6 +190,9 @@ public class FeedFragment extends GridListFragment {
 			getActivity().unregisterReceiver(feedbackReceiver);
 		if (pullReceiver != null)
 			getActivity().unregisterReceiver(pullReceiver);
+		// A new view gets its own scroll listener and receiver.
+		pullReceiver = null;
+		scrollListenerAttached = false;
 		super.onDestroyView();
 	}
 	

@@ -21,14 +21,14 @@ public class GridColumnsCalculator {
 
         int columns = 1;
         // Adds columns while each one would still be wider than the minimum. Example: width 1080,
-        // minimum 300 gives 4 columns.
-        while (screenWidth / columns > itemMinWidth) {
+        // minimum 300 gives 3 columns.
+        while (screenWidth / (columns + 1) > itemMinWidth) {
             columns++;
         }
 
         int itemSpace = r.getDimensionPixelSize(R.dimen.grid_spacing);
-        // Spacing between columns is removed first. Example: 1080, spacing 4, 4 columns gives
-        // (1080-12)/4 = 267.
+        // Spacing between columns is removed first. Example: 1080, spacing 4, 3 columns gives
+        // (1080-8)/3 = 357.
         this.itemWidth = (screenWidth - itemSpace * (columns - 1)) / columns;
         this.columnCount = columns;
     }

@@ -19,6 +19,8 @@ import net.garsatix.instaroid.R;
 public abstract class PagedListFragment<D> extends ListFragmentBase implements AbsListView.OnScrollListener, ItemListener, LoaderManager.LoaderCallbacks<List<D>> {
 
     private ErrorView errorView;
+    // Set from the start of a next page's load until its result, so scrolling does not start it again.
+    private boolean loadingNextPage;
 
     private void showData(List<D> data) {
         getListView().setVisibility(View.VISIBLE);
@@ -44,6 +46,7 @@ public abstract class PagedListFragment<D> extends ListFragmentBase implements A
     @SuppressWarnings("unchecked")
     public void deliverResult(Loader<List<D>> loader, List<D> data) {
         BaseListLoader<List<D>> baseLoader = (BaseListLoader<List<D>>) loader;
+        loadingNextPage = false;
         // An error shows only when no data came back. A loader holding an error but still
         // returning a list shows that list.
         if (baseLoader.hasError() && data == null) {
@@ -135,6 +138,7 @@ public abstract class PagedListFragment<D> extends ListFragmentBase implements A
                     setListShown(false);
                     restartLoading();
                 } else {
+                    loadingNextPage = true;
                     loader.forceLoad();
                 }
             }
@@ -166,8 +170,8 @@ public abstract class PagedListFragment<D> extends ListFragmentBase implements A
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Fires when the last visible row reaches the second-to-last item. For example, first 10 +
         // visible 8 >= total 19 - 1. visibleItemCount 0 is skipped because it occurs before
-        // layout.
-        if (!isComplete() && hasMore() && visibleItemCount != 0 && firstVisibleItem + visibleItemCount >= totalItemCount -1 && !isLoading()) {
+        // layout. Nothing starts while the next page is loading.
+        if (!isComplete() && hasMore() && visibleItemCount != 0 && firstVisibleItem + visibleItemCount >= totalItemCount -1 && !isLoading() && !loadingNextPage) {
             loadNextPage();
         }
     }

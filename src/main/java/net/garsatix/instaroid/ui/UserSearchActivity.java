@@ -69,8 +69,9 @@ public class UserSearchActivity extends BaseActivity {
 		if (savedInstanceState == null) {
 			Uri data = getIntent().getData();
 			String query = null;
-			// the user name is the fourth "/"-separated part of the opened link
-			if (data != null) query = data.toString().split("/")[3];
+			// the user name is the fourth "/"-separated part of the opened link, when it has one
+			String[] parts = data == null ? new String[0] : data.toString().split("/");
+			if (parts.length > 3) query = parts[3];
 			// A link name searches at once; without one an empty search fragment is shown.
 			if (!TextUtils.isEmpty(query)) {
 				searchUser(query);

@@ -194,5 +194,8 @@ public class SearchTest {
         UserSearchActivity u = fromMenu(UserSearchActivity.class, R.id.action_users).get();
         u.searchView.setQuery("zzz", true);
         assertEquals(Arrays.asList("No results"), shown(u, 0));
+        // a user link without a name opens the search with none
+        assertEquals(Arrays.asList("No results"), shown(Robolectric.buildActivity(UserSearchActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("photobrowser://search_users"))).setup().get(), 0));
     }
 }

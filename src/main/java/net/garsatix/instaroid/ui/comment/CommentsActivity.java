@@ -129,8 +129,8 @@ public class CommentsActivity extends BaseListActivity
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         Comment comment = ((CommentsAdapter) getListAdapter()).getItem(position - getListView().getHeaderViewsCount());
         String commentId = comment.getId();
-        // A comment without a user would throw here before the ownership check.
-        String userId = comment.getUser().getId();
+        // A comment without a user is no one's own, so it is not deleted.
+        String userId = comment.getUser() == null ? null : comment.getUser().getId();
         // Only the logged-in user's own comments can be deleted.
         if (TextUtils.isEmpty(userId) || !userId.equals(Session.getUserId())) {
             return false;

@@ -50,8 +50,10 @@ public class CommentsAdapter extends MediaAdapter<Comment> {
             viewHolder.timeView = (TextView) view.findViewById(R.id.time);
             viewHolder.imageView = (SimpleDraweeView) view.findViewById(R.id.img);
             view.setTag(viewHolder);
-            // Leaves the row itself without a click listener so the list's item click still fires.
+            // Leaves the row itself without a click listener, and not clickable (which setting any
+            // listener makes it), so the list's item click still fires.
             view.setOnClickListener(null);
+            view.setClickable(false);
         } else {
             view = convertView;
             viewHolder = (ViewHolder) view.getTag();

@@ -18,6 +18,7 @@ public class PostCommentTask extends AsyncTask<String, Void, Boolean> {
     private ProgressDialog progressDialog;
     private CommentsActivity activity;
     private EditText inputView;
+    private String commentText;
 
     public PostCommentTask(CommentsActivity activity, EditText inputView) {
         this.activity = activity;
@@ -27,9 +28,6 @@ public class PostCommentTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         String mediaId = params[0];
-        // Reads the EditText on the background thread; edits made after the tap can change what is
-        // sent.
-        String commentText = inputView.getText().toString().trim();
         CommentApi commentApi = new CommentApi();
         try {
             return commentApi.addComment(mediaId, commentText);
@@ -57,6 +55,8 @@ public class PostCommentTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
+        // Read on the UI thread at the tap, so later edits do not change what is sent.
+        commentText = inputView.getText().toString().trim();
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(activity.getResources().getString(R.string.processing));
         progressDialog.setIndeterminate(true);

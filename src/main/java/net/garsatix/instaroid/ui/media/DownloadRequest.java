@@ -51,8 +51,10 @@ class DownloadRequest extends Request {
 
         File file = new File(dir, name);
 
-        // append a counter to the base name until the file name is free
+        // append a counter to the base name until the file name is free; a name without a dot has
+        // no extension
         int dotIndex = name.lastIndexOf('.');
+        if (dotIndex < 0) dotIndex = name.length();
         String ext = name.substring(dotIndex);
         String basename = name.substring(0, dotIndex);
         int dup = 1;

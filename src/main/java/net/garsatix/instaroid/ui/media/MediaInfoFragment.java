@@ -189,6 +189,8 @@ public class MediaInfoFragment extends ActivityHost implements View.OnClickListe
         mediaContainer.getLayoutParams().height = size;
 
         if (media.isVideo()) {
+            // A player from an earlier view of this fragment is released before it is replaced.
+            if (videoPlayer != null) videoPlayer.release();
             videoPlayer = new VideoPlayer(mediaContainer);
             videoPlayer.setAutoPlay(isMenuVisible());
             try {

@@ -19,6 +19,6 @@ class WallpaperErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toaster.show(owner.owner.getActivity(), "Fail: " + error.getMessage());
+        Toaster.show(owner.activity, "Fail: " + error.getMessage());
     }
 }

@@ -15,6 +15,6 @@ class WallpaperSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toaster.show(owner.owner.getActivity(), R.string.set_wallpaper_completed);
+        Toaster.show(owner.activity, R.string.set_wallpaper_completed);
     }
 }

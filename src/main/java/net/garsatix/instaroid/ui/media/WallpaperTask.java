@@ -1,5 +1,6 @@
 package net.garsatix.instaroid.ui.media;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 
@@ -15,21 +16,24 @@ class WallpaperTask implements Runnable {
 
     final MediaInfoFragment owner;
     final ProgressDialog dialog;
+    // Taken when the task is made, since the fragment has none once the user leaves the screen.
+    final Activity activity;
 
     WallpaperTask(MediaInfoFragment mediaInfoFragment, ProgressDialog dialog) {
         owner = mediaInfoFragment;
         this.dialog = dialog;
+        activity = mediaInfoFragment.getActivity();
     }
 
     @Override
     public void run() {
         try {
             Bitmap bitmap = Http.getBitmap(owner.media.getMainImageUrl());
-            owner.getActivity().setWallpaper(bitmap);
-            owner.getActivity().runOnUiThread(new WallpaperSuccessRunnable(this));
+            activity.setWallpaper(bitmap);
+            activity.runOnUiThread(new WallpaperSuccessRunnable(this));
         } catch (IOException e) {
             e.printStackTrace();
-            owner.getActivity().runOnUiThread(new WallpaperErrorRunnable(this, e));
+            activity.runOnUiThread(new WallpaperErrorRunnable(this, e));
             return;
         } finally {
             // The dialog is dismissed on success and on IOException alike; any other exception

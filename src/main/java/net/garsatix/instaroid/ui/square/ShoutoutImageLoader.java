@@ -63,10 +63,13 @@ class ShoutoutImageLoader extends AsyncTask<Void, Void, Bitmap> {
         try {
             c = resolver.query(uri, filePathColumn, null,
                     null, null);
-            c.moveToFirst();
-
-            fileName = c.getString(0);
-            rotation = c.getInt(1);
+            // A null or empty cursor leaves no name and no rotation; a provider such as a
+            // FileProvider may leave out the orientation column.
+            if (c != null && c.moveToFirst()) {
+                fileName = c.getString(0);
+                int orientation = c.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
+                if (orientation >= 0) rotation = c.getInt(orientation);
+            }
 
         } finally {
             if (c != null) {
@@ -83,6 +86,8 @@ class ShoutoutImageLoader extends AsyncTask<Void, Void, Bitmap> {
         } catch (FileNotFoundException e) {
             error = e;
             return null;
+        } finally {
+            close(istream);
         }
 
         int inSampleSize = calculateSampleSize(opts, 1500, 1500);
@@ -96,6 +101,8 @@ class ShoutoutImageLoader extends AsyncTask<Void, Void, Bitmap> {
         } catch (FileNotFoundException e) {
             error = e;
             return null;
+        } finally {
+            close(istream);
         }
 
         if (bitmap != null && rotation != 0) {
@@ -111,7 +118,8 @@ class ShoutoutImageLoader extends AsyncTask<Void, Void, Bitmap> {
             }
             tmpRoot.mkdirs();
 
-            File dest = new File(tmpRoot, fileName);
+            // Only the last part of the name is used, so the file stays in tmpRoot.
+            File dest = new File(tmpRoot, fileName == null ? "shoutout.jpg" : new File(fileName).getName());
             if (!dest.exists()) {
                 try {
                     dest.createNewFile();
@@ -143,6 +151,16 @@ class ShoutoutImageLoader extends AsyncTask<Void, Void, Bitmap> {
         }
 
         return bitmap;
+    }
+
+    private static void close(InputStream istream) {
+        if (istream != null) {
+            try {
+                istream.close();
+            } catch (IOException e) {
+                // the image was read already; nothing is lost
+            }
+        }
     }
 
     public File getSavedFile() {

@@ -93,8 +93,8 @@ public class UserProfileFragment extends MediaGridFragment implements View.OnCli
 		if (!TextUtils.isEmpty(user.full_name)) {
 			fullName.setText(user.full_name);
 		} else if (!TextUtils.isEmpty(user.first_name)) {
-			// If last_name is null, the text ends in "null".
-			fullName.setText(user.first_name + " " + user.last_name);
+			// A missing last_name leaves the first name alone.
+			fullName.setText(TextUtils.isEmpty(user.last_name) ? user.first_name : user.first_name + " " + user.last_name);
 		}
 		bio.setText(user.bio);
 		if (TextUtils.isEmpty(user.website)) {

@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
@@ -120,8 +121,11 @@ public class MediaPageTest {
         Host.login("code-alice");
         // dave's media, which alice may not see
         String json = media("1003", "1000000009").replace("1000000009", "1000000014");
-        for (boolean stored : new boolean[] {false, true}) {
+        for (int i = 0; i < 3; i++) {
+            boolean stored = i > 0;
             if (stored) new FavoriteStore(RuntimeEnvironment.getApplication()).add("1000000014", null);
+            // the last unlike cannot reach the server at all
+            if (i == 2) System.setProperty("instaroid.server", "http://127.0.0.1:1");
             MediaActivity m = open(json);
             ImageButton star = (ImageButton) m.findViewById(R.id.star);
             // taps before the stored state is read are dropped
@@ -172,10 +176,37 @@ public class MediaPageTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("http://photos.example/p/1000000001/", share.getStringExtra(Intent.EXTRA_TEXT));
 
-        m.findViewById(R.id.set_wallpaper).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmWallpaper(m);
         Host.waitFor(() -> m.getString(R.string.set_wallpaper_completed).equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(Wallpaper.bitmap);
+
+        // an image URL without an extension is saved under its last part
+        String json = media("1002", "1000000001").replace("m01.png", "m01");
+        option(open(json), 1);
+        Host.waitFor(() -> saved("m01") > 0);
+
+        // a download that fails is told
+        String server = System.getProperty("instaroid.server");
+        System.setProperty("instaroid.server", "http://127.0.0.1:1");
+        confirmWallpaper(m);
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Fail: "));
+        System.setProperty("instaroid.server", server);
+
+        // one that ends after the user left the screen still sets the wallpaper
+        Wallpaper.bitmap = null;
+        ActivityController<MediaActivity> left = Robolectric.buildActivity(MediaActivity.class, new Intent().putExtra("data", json)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        synchronized (Host.server) {
+            confirmWallpaper(left.get());
+            Host.idle();
+            left.pause().stop().destroy();
+        }
+        Host.waitFor(() -> Wallpaper.bitmap != null);
+    }
+
+    static void confirmWallpaper(MediaActivity m) {
+        m.findViewById(R.id.set_wallpaper).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -198,6 +229,15 @@ public class MediaPageTest {
         CommentsActivity c = next(m, CommentsActivity.class);
         ListView list = c.getListView();
         Host.waitFor(() -> list.getCount() == 4);
+        // a finger's tap on carol's row, beside her avatar and name
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = list.getChildAt(2 - list.getFirstVisiblePosition());
+        float x = row.getRight() - 2, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("1003", shadowOf(c).getNextStartedActivity().getStringExtra("user_id"));
 
         ((EditText) c.findViewById(R.id.text)).setText("Nice one");
         c.findViewById(R.id.submit).performClick();

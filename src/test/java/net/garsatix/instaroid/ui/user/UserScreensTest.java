@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,13 +22,18 @@ import com.google.gson.JsonParser;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.garsatix.instaroid.Host;
 import net.garsatix.instaroid.R;
+import net.garsatix.instaroid.RequestHelper;
 import net.garsatix.instaroid.ui.LoginActivity;
 import net.garsatix.instaroid.ui.MainActivity;
+import net.garsatix.instaroid.ui.PagedListFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -115,6 +121,26 @@ public class UserScreensTest {
         // "self" was replaced by the loaded id
         a.findViewById(R.id.followers).performClick();
         assertEquals("1001", shadowOf(a).getNextStartedActivity().getStringExtra("user_id"));
+    }
+
+    @Test
+    public void scrollingWhileTheNextPageLoadsAsksForItOnce() throws Exception {
+        start(2, null);
+        Host.login("code-alice");
+        List<String> pages = new CopyOnWriteArrayList<>();
+        Method queue = RequestHelper.class.getDeclaredMethod("getQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.invoke(null)).addRequestEventListener((r, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && r.getUrl().contains("/media/recent")) pages.add(r.getUrl());
+        });
+        UserActivity a = Robolectric.buildActivity(UserActivity.class,
+                UserActivity.createIntent(Robolectric.setupActivity(Activity.class), "1001")).setup().get();
+        PagedListFragment<?> f = (PagedListFragment<?>) a.getSupportFragmentManager().findFragmentById(R.id.content);
+        AbsListView grid = (AbsListView) a.findViewById(android.R.id.list);
+        Host.waitFor(() -> pages.size() == 2);   // the first page is shown and the second asked for
+        for (int i = 0; i < 3; i++) f.onScroll(grid, 0, 3, 3);
+        waitForRows(a, 4);
+        assertEquals(2, pages.size());
     }
 
     @Test
