@@ -134,7 +134,8 @@ public class Http {
             Throwable cause = e.getCause();
             if (cause instanceof IOException)
                 throw (IOException) cause;
-            // A failure with no reply, such as a timeout or no connection, is thrown with its cause.
+            // A failure with no reply, such as a timeout or no connection, is thrown with its
+            // cause.
             if (cause instanceof VolleyError && ((VolleyError) cause).networkResponse == null)
                 throw new IOException(cause);
         }
@@ -192,8 +193,8 @@ public class Http {
     }
 
     /**
-     * Loads a bitmap with no size limit, since both maximums are 0; a failed download is thrown as an
-     * IOException, and an interrupt returns null.
+     * Loads a bitmap with no size limit, since both maximums are 0; a failed download is thrown as
+     * an IOException, and an interrupt returns null.
      */
     public static Bitmap getBitmap(String url) throws IOException {
         RequestFuture<Bitmap> f = RequestFuture.newFuture();

@@ -19,7 +19,8 @@ import net.garsatix.instaroid.R;
 public abstract class PagedListFragment<D> extends ListFragmentBase implements AbsListView.OnScrollListener, ItemListener, LoaderManager.LoaderCallbacks<List<D>> {
 
     private ErrorView errorView;
-    // Set from the start of a next page's load until its result, so scrolling does not start it again.
+    // Set from the start of a next page's load until its result, so scrolling does not start it
+    // again.
     private boolean loadingNextPage;
 
     private void showData(List<D> data) {

@@ -119,7 +119,8 @@ class ShoutoutImageLoader extends AsyncTask<Void, Void, Bitmap> {
             tmpRoot.mkdirs();
 
             // Only the last part of the name is used, so the file stays in tmpRoot.
-            File dest = new File(tmpRoot, fileName == null ? "shoutout.jpg" : new File(fileName).getName());
+            File dest = new File(tmpRoot,
+                    fileName == null ? "shoutout.jpg" : new File(fileName).getName());
             if (!dest.exists()) {
                 try {
                     dest.createNewFile();
