@@ -44,15 +44,13 @@ public class InstagramJsonRequest extends Request {
         }
 
         com.google.gson.Gson gson = new com.google.gson.Gson();
-        InstagramResponse res;
+        InstagramResponse res = null;
         try {
             res = gson.fromJson(json, InstagramResponse.class);
         } catch (com.google.gson.JsonSyntaxException exception) {
-            // A body that is not JSON, such as an HTML error page, keeps the default error.
-            AppLog.error("invalid instagram error response: " + json);
-            return super.parseNetworkError(e);
+            // A body that is not JSON, such as an HTML error page, is left unparsed.
         }
-        // An empty body parses to null.
+        // That, an empty body (null here) or JSON without meta keeps the default error.
         if (res == null || res.meta == null) {
             AppLog.error("invalid instagram error response: " + json);
             return super.parseNetworkError(e);
