@@ -1,5 +1,6 @@
 package net.garsatix.instaroid.ui;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -154,9 +155,9 @@ public class FeedFragment extends GridListFragment {
 		
 		switch (requestCode) {
 		case 1: // login request
-			// Result code 1 means login succeeded: swipe is enabled, the list hides until the sync
-			// finishes, and the loader restarts then.
-			if (resultCode == 1) {
+			// RESULT_FIRST_USER means login succeeded: swipe is enabled, the list hides until the
+			// sync finishes, and the loader restarts then.
+			if (resultCode == Activity.RESULT_FIRST_USER) {
 				if (refreshLayout != null) refreshLayout.setEnabled(Session.isLoggedIn());
 				refreshPending = true;
 				setListShown(false);

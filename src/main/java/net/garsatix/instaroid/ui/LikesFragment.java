@@ -1,5 +1,6 @@
 package net.garsatix.instaroid.ui;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -114,9 +115,9 @@ public class LikesFragment extends GridListFragment {
 		
 		switch (requestCode) {
 		case 1: // login request
-			// Result code 1 means login succeeded: the list hides until the sync reports back,
+			// RESULT_FIRST_USER means login succeeded: the list hides until the sync reports back,
 			// then the loader restarts.
-			if (resultCode == 1) {
+			if (resultCode == Activity.RESULT_FIRST_USER) {
 				refreshPending = true;
 				setListShown(false);
 				requestLikesSync();

@@ -81,9 +81,9 @@ public class CommentsActivity extends BaseListActivity
         // Request code 1 matches the one LoginClickListener passes to Session.startLogin.
         switch (requestCode) {
             case 1:
-                // Only result code 1 refreshes; any other result leaves the input in its
+                // Only RESULT_FIRST_USER refreshes; any other result leaves the input in its
                 // logged-out state.
-                if (resultCode == 1) {
+                if (resultCode == RESULT_FIRST_USER) {
                     refreshSendState();
                 }
         }

@@ -1,6 +1,7 @@
 package net.garsatix.instaroid.ui.user;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -208,10 +209,10 @@ public class UserProfileFragment extends MediaGridFragment implements View.OnCli
 	@Override public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			// Request code 1 matches the login started by LoginClickListener. Result code 1
-			// rebuilds the follow button after login.
+			// Request code 1 matches the login started by LoginClickListener.
+			// RESULT_FIRST_USER rebuilds the follow button after login.
 			case 1:
-				if (resultCode == 1)
+				if (resultCode == Activity.RESULT_FIRST_USER)
 					new FollowButtonController(this, (Button) headerContainer.findViewById(R.id.follow), userId, 1);
 				break;
 		}
