@@ -35,8 +35,7 @@ public class GsonRequest<T> extends Request<T> {
 
     public GsonRequest(String url, Class<T> clazz, Map<String, String> headers,
                        Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        // method 0: GET
-        super(0, url, errorListener);
+        super(Request.Method.GET, url, errorListener);
         this.clazz = clazz;
         this.headers = headers;
         this.listener = listener;

@@ -2,6 +2,7 @@ package net.garsatix.instaroid.io;
 
 import android.graphics.Bitmap;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -62,9 +63,8 @@ public class Http {
      */
     public static <T> T getObjectWithParams(String url, Map<String, String> params, Class<T> clazz) throws ApiException, TimeoutError, ServerError, VolleyError {
         RequestFuture<T> f = RequestFuture.newFuture();
-        // method 1: POST
         InstagramGsonRequest<T> response =
-                new InstagramGsonRequest<T>(1, url, clazz, null, params, f, f);
+                new InstagramGsonRequest<T>(Request.Method.POST, url, clazz, null, params, f, f);
         f.setRequest(RequestHelper.addToQueue(response, Http.class));
         try {
             return f.get();
@@ -122,8 +122,7 @@ public class Http {
         RequestFuture<String> f = RequestFuture.newFuture();
         Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", accessToken);
-        // method 1: POST
-        HeadersStringRequest request = new HeadersStringRequest(1, url, params, f, f);
+        HeadersStringRequest request = new HeadersStringRequest(Request.Method.POST, url, params, f, f);
         f.setRequest(RequestHelper.addToQueue(request, Http.class));
         try {
             f.get();
@@ -145,8 +144,7 @@ public class Http {
 
     public static boolean postForm(String url, Map<String, String> params) throws IOException {
         RequestFuture<String> f = RequestFuture.newFuture();
-        // method 1: POST
-        HeadersStringRequest request = new HeadersStringRequest(1, url, params, f, f);
+        HeadersStringRequest request = new HeadersStringRequest(Request.Method.POST, url, params, f, f);
         f.setRequest(RequestHelper.addToQueue(request, Http.class));
         try {
             f.get();
@@ -166,8 +164,7 @@ public class Http {
      */
     public static boolean delete(String url) throws IOException {
         RequestFuture<JSONObject> f = RequestFuture.newFuture();
-        // method 3: DELETE
-        InstagramJsonRequest request = new InstagramJsonRequest(3, url, null, f, f);
+        InstagramJsonRequest request = new InstagramJsonRequest(Request.Method.DELETE, url, null, f, f);
         f.setRequest(RequestHelper.addToQueue(request, Http.class));
         try {
             f.get();

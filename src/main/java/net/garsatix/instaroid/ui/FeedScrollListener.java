@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.AbsListView;
 
 import net.garsatix.common.ListLoader;
+import net.garsatix.instaroid.service.FeedDataSyncer;
 import net.garsatix.instaroid.service.SyncService;
 
 /**
@@ -42,7 +43,7 @@ public class FeedScrollListener implements AbsListView.OnScrollListener {
             pagingListener.startLoading();
             Intent intent = new Intent(context, SyncService.class);
             intent.setAction("net.garsatix.instaroid.FEED_SYNC_ACTION");
-            intent.putExtra("type", 1);
+            intent.putExtra("type", FeedDataSyncer.TYPE_SYNC_OLDER);
             context.startService(intent);
         }
     }

@@ -1,9 +1,7 @@
 /*
- * Saves the bytes carried in field data of the parameter to parseNetworkResponse, as a file on external storage, and
- * reports the saved path to a listener. The constructor passes 0, the URL and the error listener
- * up to the superclass and keeps the success listener. parseNetworkResponse picks an unused file name, writes the
- * bytes, and returns either the absolute path or the caught exception wrapped in VolleyError. deliverResponse casts its
- * argument to a String and hands it to the listener.
+ * GETs a URL and saves the bytes as a file on external storage, and reports the saved path to a
+ * listener. parseNetworkResponse picks an unused file name, writes the bytes, and returns either
+ * the absolute path or the caught exception wrapped in VolleyError.
  */
 package net.garsatix.instaroid.ui.media;
 
@@ -26,7 +24,7 @@ class DownloadRequest extends Request {
     private final Response.Listener<String> listener;
 
     public DownloadRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(0, url, errorListener);
+        super(Request.Method.GET, url, errorListener);
         this.listener = listener;
     }
 
