@@ -20,16 +20,16 @@ public class GsonRequest<T> extends Request<T> {
     /**
      * Not final: the short constructor leaves it null, which sends only the base parameters.
      */
-    private Map<String, String> extraHeaders;
+    private Map<String, String> extraParams;
 
     public GsonRequest(int method, String url, Class<T> clazz,
-                       Map<String, String> headers, Map<String, String> extraHeaders,
+                       Map<String, String> headers, Map<String, String> extraParams,
                        Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        // Used for POST with form fields; extraHeaders are the form parameters returned by getParams().
+        // Used for POST with form fields; extraParams are the form parameters returned by getParams().
         super(method, url, errorListener);
         this.clazz = clazz;
         this.headers = headers;
-        this.extraHeaders = extraHeaders;
+        this.extraParams = extraParams;
         this.listener = listener;
     }
 
@@ -81,13 +81,13 @@ public class GsonRequest<T> extends Request<T> {
     @Override
     protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         // Merges base parameters with extra ones; extra ones win on a key clash.
-        if (extraHeaders == null)
+        if (extraParams == null)
             return super.getParams();
         Map<String, String> params = super.getParams();
         if (params == null)
-            return extraHeaders;
+            return extraParams;
         HashMap<String, String> ret = new HashMap<String, String>(params);
-        ret.putAll(extraHeaders);
+        ret.putAll(extraParams);
         return ret;
     }
 

@@ -9,18 +9,18 @@ import java.net.HttpURLConnection;
 import java.util.Map;
 
 /**
- * String request that sends caller-supplied headers and remembers the HTTP status of the last
+ * String request that sends caller-supplied form parameters and remembers the HTTP status of the last
  * parsed response.
  */
 public class HeadersStringRequest extends StringRequest {
 
-    private Map<String, String> headers;
+    private Map<String, String> params;
     private int statusCode;
 
-    public HeadersStringRequest(int method, String url, Map<String, String> headers,
+    public HeadersStringRequest(int method, String url, Map<String, String> params,
                                 Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
-        this.headers = headers;
+        this.params = params;
     }
 
     @Override
@@ -33,9 +33,9 @@ public class HeadersStringRequest extends StringRequest {
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
-        // Returns the map given to the constructor as is; null here means no extra headers were
+        // Returns the map given to the constructor as is; null here means no parameters were
         // supplied.
-        return headers;
+        return params;
     }
 
     /**

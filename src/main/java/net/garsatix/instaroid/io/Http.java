@@ -26,8 +26,8 @@ public class Http {
      */
     public static <T> T getObject(String url, Class<T> clazz) throws ApiException, TimeoutError, ServerError, VolleyError {
         RequestFuture<T> f = RequestFuture.newFuture();
-        InstagramGsonRequest<T> response = new InstagramGsonRequest<T>(url, clazz, null, f, f);
-        f.setRequest(RequestHelper.addToQueue(response, Http.class));
+        InstagramGsonRequest<T> request = new InstagramGsonRequest<T>(url, clazz, null, f, f);
+        f.setRequest(RequestHelper.addToQueue(request, Http.class));
 
         try {
             // Unwraps the execution exception so callers see the typed network or API error.
@@ -63,9 +63,9 @@ public class Http {
      */
     public static <T> T getObjectWithParams(String url, Map<String, String> params, Class<T> clazz) throws ApiException, TimeoutError, ServerError, VolleyError {
         RequestFuture<T> f = RequestFuture.newFuture();
-        InstagramGsonRequest<T> response =
+        InstagramGsonRequest<T> request =
                 new InstagramGsonRequest<T>(Request.Method.POST, url, clazz, null, params, f, f);
-        f.setRequest(RequestHelper.addToQueue(response, Http.class));
+        f.setRequest(RequestHelper.addToQueue(request, Http.class));
         try {
             return f.get();
         } catch (InterruptedException e) {
@@ -90,8 +90,8 @@ public class Http {
      */
     public static JSONObject getJsonObject(String url) throws IOException, JSONException {
         RequestFuture<JSONObject> f = RequestFuture.newFuture();
-        com.android.volley.toolbox.JsonObjectRequest response = new com.android.volley.toolbox.JsonObjectRequest(url, null, f, f);
-        f.setRequest(RequestHelper.addToQueue(response, Http.class));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, f, f);
+        f.setRequest(RequestHelper.addToQueue(request, Http.class));
         try {
             return f.get();
         } catch (InterruptedException e) {

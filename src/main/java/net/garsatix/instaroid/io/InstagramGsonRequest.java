@@ -17,9 +17,9 @@ import net.garsatix.instaroid.io.model.InstagramResponse;
 public class InstagramGsonRequest<T> extends GsonRequest<T> {
 
     public InstagramGsonRequest(int method, String url, Class<T> clazz,
-                                Map<String, String> headers, Map<String, String> extraHeaders,
+                                Map<String, String> headers, Map<String, String> extraParams,
                                 Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        super(method, url, clazz, headers, extraHeaders, listener, errorListener);
+        super(method, url, clazz, headers, extraParams, listener, errorListener);
     }
 
     public InstagramGsonRequest(String url, Class<T> clazz, Map<String, String> headers,

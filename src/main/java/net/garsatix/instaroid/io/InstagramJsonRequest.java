@@ -20,13 +20,13 @@ import org.json.JSONObject;
 public class InstagramJsonRequest extends Request {
 
     private Response.Listener<JSONObject> listener;
-    private Map<String, String> headers;
+    private Map<String, String> params;
 
-    public InstagramJsonRequest(int method, String url, Map<String, String> headers,
+    public InstagramJsonRequest(int method, String url, Map<String, String> params,
                                 Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
-        this.headers = headers;
+        this.params = params;
     }
 
     @Override
@@ -85,8 +85,8 @@ public class InstagramJsonRequest extends Request {
 
     @Override
     protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
-        // Headers are used as the request parameters; null sends none.
-        return headers;
+        // null sends no parameters.
+        return params;
     }
 
 }
