@@ -74,7 +74,7 @@ public class FeedDataSyncer {
         return builder.build();
     }
 
-    private List<Media> fetchTagPage(String param, String value) throws ApiException, TimeoutError, ServerError, VolleyError {
+    private List<Media> fetchFeedList(String param, String value) throws ApiException, TimeoutError, ServerError, VolleyError {
         String path = "https://api.instagram.com/v1/users/self/feed?count=100"
                 + "&access_token=" + Session.getAccessToken();
 
@@ -117,7 +117,7 @@ public class FeedDataSyncer {
     public static final int TYPE_SYNC_OLDER = 1;
 
     private int fetchLatestPage() throws ApiException, TimeoutError, ServerError, VolleyError {
-        List<Media> medialist = fetchTagPage("max_id", "");
+        List<Media> medialist = fetchFeedList("max_id", "");
 
         if (medialist == null || medialist.size() < 1) {
             return 0;

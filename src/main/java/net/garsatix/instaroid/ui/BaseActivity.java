@@ -18,7 +18,7 @@ public class BaseActivity extends ActionBarActivity implements ListAdapterHost {
         Analytics.trackPageView(path);
     }
 
-    public void sendRequest(String category, String action, String label, Long value) {
+    public void trackEvent(String category, String action, String label, Long value) {
         Analytics.trackEvent(category, action, label, value);
     }
 

@@ -54,7 +54,7 @@ public abstract class BaseMoreListAdapter<T> extends MediaAdapter<T> implements 
         if (position < getDataCount()) {
             return getItemView(position, convertView, parent);
         }
-        return getPagedView(position, convertView, parent, listener.isLoading());
+        return getPagedView(position, convertView, parent, listener.hasError());
     }
 
     protected View getPagedView(int position, View convertView, ViewGroup parent, boolean more) {

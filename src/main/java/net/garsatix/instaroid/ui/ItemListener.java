@@ -8,7 +8,7 @@ public interface ItemListener {
 
     boolean hasMore();
 
-    boolean isLoading();
+    boolean hasError();
 
     void loadNextPage();
 }

@@ -35,8 +35,8 @@ public class MediaGridAdapter extends BaseMoreListAdapter<Media> {
         return footer;
     }
 
-    public void setColumnCount(int px) {
-        binder.setItemSize(px);
+    public void setItemSize(int itemSize) {
+        binder.setItemSize(itemSize);
     }
 
     @Override

@@ -121,8 +121,7 @@ public abstract class MediaGridFragment extends PagedListFragment implements Swi
         GridColumnsCalculator calculator = new GridColumnsCalculator(getActivity());
         listView.setNumColumns(calculator.getColumnCount());
         columnCount = calculator.getColumnCount();
-        // Passes the computed item width in pixels, despite the method's name.
-        getMediaAdapter().setColumnCount(calculator.getItemWidth());
+        getMediaAdapter().setItemSize(calculator.getItemWidth());
 
         if (!DeviceUtils.isLollipop()) {
             listView.setSelector(getResources().getDrawable(R.drawable.abc_list_selector_holo_dark));

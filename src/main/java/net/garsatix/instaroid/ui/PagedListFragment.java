@@ -116,12 +116,11 @@ public abstract class PagedListFragment<D> extends ListFragmentBase implements A
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean hasError() {
         if (isAdded()) {
             Loader loader = getLoaderManager().getLoader(0);
             if (loader != null) {
-                // Reports the loader's error flag, not an in-flight state. onScroll stops paging
-                // while the loader holds an error.
+                // onScroll stops paging while the loader holds an error.
                 return ((BaseListLoader)loader).hasError();
             }
         }
@@ -172,7 +171,7 @@ public abstract class PagedListFragment<D> extends ListFragmentBase implements A
         // Fires when the last visible row reaches the second-to-last item. For example, first 10 +
         // visible 8 >= total 19 - 1. visibleItemCount 0 is skipped because it occurs before
         // layout. Nothing starts while the next page is loading.
-        if (!isComplete() && hasMore() && visibleItemCount != 0 && firstVisibleItem + visibleItemCount >= totalItemCount -1 && !isLoading() && !loadingNextPage) {
+        if (!isComplete() && hasMore() && visibleItemCount != 0 && firstVisibleItem + visibleItemCount >= totalItemCount -1 && !hasError() && !loadingNextPage) {
             loadNextPage();
         }
     }

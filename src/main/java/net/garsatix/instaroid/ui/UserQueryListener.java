@@ -14,7 +14,7 @@ class UserQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        activity.saveRecentQuery2(query);
+        activity.saveRecentQuery(query);
         activity.searchUser(query);
         activity.searchView.clearFocus();
         return true;

@@ -36,7 +36,7 @@ public class UserSearchActivity extends BaseActivity {
 		if (searchManager != null) searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 	}
 	
-	protected void saveRecentQuery2(String query) {
+	protected void saveRecentQuery(String query) {
 		SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
 				"net.garsatix.instaroid.provider.SearchSuggestionProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 		// Passing null as the second line keeps each suggestion entry to a single line.

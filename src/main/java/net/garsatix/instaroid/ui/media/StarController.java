@@ -16,7 +16,7 @@ import org.json.JSONException;
  * routes clicks to LikeClickListener and starts a thread running LikeCheckRunnable. That runnable
  * reads FavoriteStore, turns the star on through the UI thread if the item is stored, then sets
  * ready. Clicks reach toggle only after that point; toggle flips liked, restarts a LikeTask and
- * sends a toggle request through the activity.
+ * tracks a toggle event through the activity.
  */
 public class StarController {
 
@@ -66,21 +66,20 @@ public class StarController {
         }
 
         try {
-            // Any failure in sendLike is only printed, so the local state stays flipped either
+            // Any failure in trackToggle is only printed, so the local state stays flipped either
             // way.
-            sendLike(liked);
+            trackToggle(liked);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void sendLike(boolean liked) throws JSONException {
-        // Sends +1 for a like and -1 for an unlike as the value of a toggle on likes for this
+    private void trackToggle(boolean liked) throws JSONException {
+        // Tracks +1 for a like and -1 for an unlike as the value of a toggle on likes for this
         // media id.
         Long value = liked ? 1L : -1L;
-        String mediaId = media.getId();
 
-        activity.sendRequest("toggle", "likes", mediaId, value);
+        activity.trackEvent("toggle", "likes", media.getId(), value);
     }
 
     private void startLikeTask(boolean liked) {
