@@ -78,7 +78,7 @@ public class CommentsActivity extends BaseListActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches the one LoginClickListener passes to Session.startLogin.
+        // Request code 1 matches the one LoginClickListener passes to Navigator.startLogin.
         switch (requestCode) {
             case 1:
                 // Only RESULT_FIRST_USER refreshes; any other result leaves the input in its

@@ -2,9 +2,9 @@
  * Switches an activity between its normal content and a full-screen ViewPager of media pages.
  * showWithFactory hides R.id.content and finds or inflates the pager, placing it in the insets
  * frame if there is one and otherwise adding it as a content view. It then sets an adapter from a
- * factory, jumps to the start position, hides the action bar and clears translucent bars; hide2
- * undoes each step. The pager is looked up by id on every call, so the activity's view tree is the
- * only shared state.
+ * factory, jumps to the start position, hides the action bar and clears translucent bars;
+ * closePager undoes each step. The pager is looked up by id on every call, so the activity's view
+ * tree is the only shared state.
  */
 package net.garsatix.instaroid.ui.media;
 
