@@ -133,11 +133,7 @@ public class FeedDataSyncer {
     public int syncNewer() throws ApiException, TimeoutError, ServerError, VolleyError {
         FeedSyncerFactory.create(context).markSynced();
 
-        int result;
-
-        result = fetchLatestPage();
-
-        return result;
+        return fetchLatestPage();
     }
 
     // Counts inserted items only while the server reports more pages.

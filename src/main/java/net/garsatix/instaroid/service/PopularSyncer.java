@@ -66,14 +66,14 @@ public class PopularSyncer {
     // Updates the row if the media is already stored, otherwise inserts it.
     private ContentProviderOperation buildUpsertOperation(Media media) throws JSONException {
         String[] projection = {"_id"};
-        String whereAuto = "id = ?";
-        String[] selectionArgsAuto = {media.getId()};
+        String selection = "id = ?";
+        String[] selectionArgs = {media.getId()};
 
         boolean bDuplicated = false;
         ContentResolver resolver = context.getContentResolver();
         Cursor c = null;
         try {
-            c = resolver.query(PopularContract.MEDIA_URI, projection, whereAuto, selectionArgsAuto, null);
+            c = resolver.query(PopularContract.MEDIA_URI, projection, selection, selectionArgs, null);
             if (c.getCount() > 0) {
                 bDuplicated = true;
             }
@@ -86,7 +86,7 @@ public class PopularSyncer {
         values.put("json", gson.toJson(media, Media.class));
 
         if (bDuplicated) {
-            return ContentProviderOperation.newUpdate(PopularContract.MEDIA_URI).withSelection(whereAuto, selectionArgsAuto).withValues(values).build();
+            return ContentProviderOperation.newUpdate(PopularContract.MEDIA_URI).withSelection(selection, selectionArgs).withValues(values).build();
         }
         return ContentProviderOperation.newInsert(PopularContract.MEDIA_URI).withValues(values).build();
     }
@@ -108,13 +108,13 @@ public class PopularSyncer {
     public int syncPopular() {
         PopularSyncerFactory.create(context).markSynced();
 
-        MediaResponse media = null;
+        MediaResponse response = null;
 
         int result = 0;
         try {
-            media = Http.getObject("http://popular-feed.example/popular.json", MediaResponse.class);
+            response = Http.getObject("http://popular-feed.example/popular.json", MediaResponse.class);
 
-            List<Media> medialist = Arrays.asList(media.data);
+            List<Media> medialist = Arrays.asList(response.data);
             if (medialist == null)
                 return result;
 

@@ -40,13 +40,13 @@ public class SyncService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         boolean bChanged = false;
 
-        String category = intent.getAction();
-        if (category == null) {
+        String action = intent.getAction();
+        if (action == null) {
             bChanged = syncPopular();
-        } else if (category.equals("net.garsatix.instaroid.FEED_SYNC_ACTION")) {
+        } else if (action.equals("net.garsatix.instaroid.FEED_SYNC_ACTION")) {
             int type = intent.getIntExtra("type", 0);
             bChanged = syncFeed(type);
-        } else if (category.equals("net.garsatix.instaroid.LIKES_SYNC_ACTION")) {
+        } else if (action.equals("net.garsatix.instaroid.LIKES_SYNC_ACTION")) {
             bChanged = syncLikes();
         }
 
@@ -65,17 +65,17 @@ public class SyncService extends IntentService {
             return bChanged;
         }
 
-        FeedDataSyncer FeedDataSyncer = new FeedDataSyncer(context);
+        FeedDataSyncer feedSyncer = new FeedDataSyncer(context);
         try {
             int result;
             if (type == FeedDataSyncer.TYPE_SYNC_OLDER) {
-                result = FeedDataSyncer.syncOlder();
+                result = feedSyncer.syncOlder();
                 if (result < 1) {
                     Intent feedback = new Intent("net.garsatix.instaroid.FEEDBACK_ACTION");
                     context.sendBroadcast(feedback);
                 }
             } else {
-                result = FeedDataSyncer.syncNewer();
+                result = feedSyncer.syncNewer();
             }
             bChanged = result > 0;
         } catch (ApiException e) {

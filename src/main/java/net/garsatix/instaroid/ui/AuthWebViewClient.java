@@ -24,7 +24,7 @@ public class AuthWebViewClient extends WebViewClient {
 
 	@Override
     public void onPageFinished(WebView view, String url) {
-		Logger.log(new String[]{"onPageFinished", url});
+		Logger.log("onPageFinished", url);
         super.onPageFinished(view, url);
 
         // Any register page except the bare "?" form is sent back to the authorization URL.
@@ -55,14 +55,14 @@ public class AuthWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		Logger.log(new String[]{"onPageStarted", url});
+		Logger.log("onPageStarted", url);
 		super.onPageStarted(view, url, favicon);
 	}
 
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		Logger.log(new String[]{"shouldOverrideUrlLoading", url});
+		Logger.log("shouldOverrideUrlLoading", url);
 		return super.shouldOverrideUrlLoading(view, url);
 	}
 }

@@ -17,8 +17,7 @@ class EmptySyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        MediaCounter mc = new MediaCounter();
-        if (mc.count() == 0L) {
+        if (new MediaCounter().count() == 0L) {
             Intent intent = new Intent(activity, SyncService.class);
             activity.startService(intent);
         }

@@ -23,12 +23,12 @@ public abstract class FutureLoader<T> extends BaseListLoader<T> {
      * Blocks until the future finishes. On failure it returns null with the error set; for an
      * ExecutionException the stored error is the underlying cause.
      */
-    protected <T2> T2 runFuture(com.android.volley.toolbox.RequestFuture<T2> f, com.android.volley.Request<T2> callback) {
-        pendingFuture = f;
-        f.setRequest(RequestHelper.addToQueue(callback, this));
+    protected <T2> T2 runFuture(com.android.volley.toolbox.RequestFuture<T2> future, com.android.volley.Request<T2> request) {
+        pendingFuture = future;
+        future.setRequest(RequestHelper.addToQueue(request, this));
 
         try {
-            return f.get();
+            return future.get();
         } catch (InterruptedException e) {
             AppLog.debug("interrupt: " + e);
             e.printStackTrace();
@@ -49,7 +49,7 @@ public abstract class FutureLoader<T> extends BaseListLoader<T> {
         if (pendingFuture != null && !pendingFuture.isDone()) {
             pendingFuture.cancel(true);
             // complete the cancelled future with a null result
-            ((com.android.volley.toolbox.RequestFuture) pendingFuture).onResponse((Object) null);
+            pendingFuture.onResponse(null);
             pendingFuture = null;
         }
 

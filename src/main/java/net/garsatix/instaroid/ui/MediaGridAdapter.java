@@ -41,7 +41,7 @@ public class MediaGridAdapter extends BaseMoreListAdapter<Media> {
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override

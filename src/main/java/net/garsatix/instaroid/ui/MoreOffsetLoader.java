@@ -42,9 +42,9 @@ public abstract class MoreOffsetLoader<T, Response extends MoreOffsetResponse<T>
     }
 
     @Override
-    public void deliverResult(Object d) {
+    public void deliverResult(Object data) {
         // Routes the base class delivery through the copy-making path.
-        deliverList((List<T>) d);
+        deliverList((List<T>) data);
     }
 
     @Override

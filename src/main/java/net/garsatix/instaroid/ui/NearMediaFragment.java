@@ -126,10 +126,10 @@ public class NearMediaFragment extends GridFragmentBase<Media>
         // header may still have height 0 here.
         gridView.setPadding(0, header.getHeight(), 0, 0);
 
-        GridColumnsCalculator cl = new GridColumnsCalculator(getActivity());
-        gridView.setNumColumns(cl.getColumnCount());
+        GridColumnsCalculator calculator = new GridColumnsCalculator(getActivity());
+        gridView.setNumColumns(calculator.getColumnCount());
         // Giving the adapter a size lets getCount report items and the grid fill.
-        getMediaAdapter().setItemSize(cl.getItemWidth());
+        getMediaAdapter().setItemSize(calculator.getItemWidth());
 
         // The dark selector is set only where the default selector is not used.
         if (!DeviceUtils.usesDefaultSelector()) {

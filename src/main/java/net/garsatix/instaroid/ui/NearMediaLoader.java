@@ -40,10 +40,9 @@ class NearMediaLoader extends FutureLoader {
                 "https://api.instagram.com/v1/media/search?lat=%s&lng=%s&distance=%d&count=50&%s",
                 lat + "", lng + "", meter,
                 Session.getAccessTokenParam());
-        Class<?> clazz = MediaResponse.class;
         RequestFuture<Object> future = RequestFuture.newFuture();
         MediaResponse res = (MediaResponse) runFuture(future,
-                new ErrorMessageRequest(url, clazz, null, future, future));
+                new ErrorMessageRequest(url, MediaResponse.class, null, future, future));
         // Null on a failed request or missing data; the array is wrapped in a fixed-size list.
         return (res != null && res.data != null)? Arrays.asList(res.data) : null;
     }

@@ -24,8 +24,7 @@ public class Analytics {
         if (value != null)
             b.setValue(value.longValue());
         GlobalApplication.getTracker().send(b.build());
-        // Concatenating with an empty string logs a null value as "null" instead of failing.
-        AppLog.info(String.format("track event: %s, %s, %s, %s", category, action, label, value + ""));
+        AppLog.info(String.format("track event: %s, %s, %s, %s", category, action, label, value));
     }
 
 }

@@ -25,10 +25,10 @@ public class ImageLoader {
      * Loads the thumbnail first and the full image over it; reusing the current controller avoids
      * rebuilding the view's state.
      */
-    public static void load(SimpleDraweeView iv, String strUrl, String strThumbnailUrl) {
+    public static void load(SimpleDraweeView iv, String url, String thumbnailUrl) {
 	iv.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-		.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(strUrl))
-		.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(strThumbnailUrl))
+		.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(url))
+		.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(thumbnailUrl))
 		.setOldController(iv.getController())
 		.build());
     }
@@ -36,10 +36,10 @@ public class ImageLoader {
     /**
      * Same as the two-url version, but reports to the callback once loading ends.
      */
-    public static void load(SimpleDraweeView iv, String strUrl, String strThumbnailUrl, LoadCallback callback) {
+    public static void load(SimpleDraweeView iv, String url, String thumbnailUrl, LoadCallback callback) {
 	iv.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-		.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(strUrl))
-		.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(strThumbnailUrl))
+		.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(url))
+		.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(thumbnailUrl))
 		.setOldController(iv.getController())
 		.setControllerListener(new ImageLoadListener(callback))
 		.build());

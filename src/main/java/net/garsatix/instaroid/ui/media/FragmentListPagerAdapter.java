@@ -58,8 +58,8 @@ public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
         } else {
             // An item that is not a JSONObject must be a Media, or this cast throws
             // ClassCastException.
-            Media morse = (Media) adapter.getItem(position);
-            data = gson.toJson(morse, Media.class);
+            Media media = (Media) adapter.getItem(position);
+            data = gson.toJson(media, Media.class);
         }
 
         return MediaInfoFragment.newInstance(data);

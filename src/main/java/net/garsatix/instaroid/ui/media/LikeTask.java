@@ -76,11 +76,11 @@ public class LikeTask extends AsyncTask<String, Void, Boolean> {
         return true;
     }
 
-    protected void handleResult(Boolean successOrFailed) {
-        super.onPostExecute(successOrFailed);
+    protected void handleResult(Boolean success) {
+        super.onPostExecute(success);
 
         // On failure the star goes back to the state it had before the task began.
-        if (!successOrFailed) {
+        if (!success) {
             Toaster.show(context, errorRes);
             starController.setLiked(!liked);
         }
@@ -92,8 +92,8 @@ public class LikeTask extends AsyncTask<String, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean successOrFailed) {
-        handleResult(successOrFailed);
+    protected void onPostExecute(Boolean success) {
+        handleResult(success);
     }
 
     @Override

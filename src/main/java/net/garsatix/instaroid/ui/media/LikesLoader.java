@@ -29,9 +29,8 @@ class LikesLoader extends FutureLoader {
         super.loadInBackground();
 
         String url = String.format("https://api.instagram.com/v1/media/%s/likes?%s", mediaId, Session.getAccessTokenParam());
-        Class<LikesResponse> clazz = LikesResponse.class;
         com.android.volley.toolbox.RequestFuture future = com.android.volley.toolbox.RequestFuture.newFuture();
-        LikesResponse response = (LikesResponse) runFuture(future, new ErrorMessageRequest(url, clazz, null, future, future));
+        LikesResponse response = (LikesResponse) runFuture(future, new ErrorMessageRequest(url, LikesResponse.class, null, future, future));
 
         List<User> result = null;
         // Returns null, not an empty list, when the response or its data is null.

@@ -16,10 +16,7 @@ class WallpaperDialogListener implements DialogInterface.OnClickListener {
     }
 
     private void logWallpaperClick() throws JSONException {
-        String viewType = "wallpapers";
-        String viewIdentifier = owner.media.getId();
-        long duration = 1;
-        owner.logEvent("click", viewType, viewIdentifier, duration);
+        owner.logEvent("click", "wallpapers", owner.media.getId(), 1);
     }
 
     @Override

@@ -37,16 +37,16 @@ class ShoutoutImageLoader extends AsyncTask<Void, Void, Bitmap> {
     }
 
     // Power-of-two downsampling factor, starting at 2 once the image exceeds the target size
-    private int calculateSampleSize(BitmapFactory.Options options, int targetWidth, int targetWidth2) {
+    private int calculateSampleSize(BitmapFactory.Options options, int targetWidth, int targetHeight) {
         int height = options.outHeight;
         int width = options.outWidth;
         int inSampleSize = 1;
         AppLog.debug("image w: " + width + ", h: " + height);
-        if (height > targetWidth2 || width > targetWidth) {
+        if (height > targetHeight || width > targetWidth) {
             int halfHeight = height / 2;
             int halfWidth = width / 2;
             inSampleSize = 2;
-            while ((halfHeight / inSampleSize) > targetWidth2
+            while ((halfHeight / inSampleSize) > targetHeight
                     && (halfWidth / inSampleSize) > targetWidth) {
                 inSampleSize *= 2;
             }
@@ -59,16 +59,16 @@ class ShoutoutImageLoader extends AsyncTask<Void, Void, Bitmap> {
         // Load Bitmap from Uri
         int rotation = 0;
         Cursor c = null;
-        String[] filePathColumn = { MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.ImageColumns.ORIENTATION };
+        String[] projection = { MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.ImageColumns.ORIENTATION };
         try {
-            c = resolver.query(uri, filePathColumn, null,
+            c = resolver.query(uri, projection, null,
                     null, null);
             // A null or empty cursor leaves no name and no rotation; a provider such as a
             // FileProvider may leave out the orientation column.
             if (c != null && c.moveToFirst()) {
                 fileName = c.getString(0);
-                int orientation = c.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
-                if (orientation >= 0) rotation = c.getInt(orientation);
+                int orientationIndex = c.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
+                if (orientationIndex >= 0) rotation = c.getInt(orientationIndex);
             }
 
         } finally {
@@ -90,8 +90,7 @@ class ShoutoutImageLoader extends AsyncTask<Void, Void, Bitmap> {
             close(istream);
         }
 
-        int inSampleSize = calculateSampleSize(opts, 1500, 1500);
-        opts.inSampleSize = inSampleSize;
+        opts.inSampleSize = calculateSampleSize(opts, 1500, 1500);
         opts.inJustDecodeBounds = false;
 
         Bitmap bitmap = null;

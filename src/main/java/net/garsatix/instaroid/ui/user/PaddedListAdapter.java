@@ -30,9 +30,9 @@ class PaddedListAdapter extends BaseAdapter
 	 */
 	public void setHeader(final int headerCount, final int headerHeight) {
 		// no blank rows while the header has no height
-		int h = headerHeight < 1 ? 0 : headerCount;
-		boolean notify = this.headerCount != h || this.headerHeight != headerHeight;
-		this.headerCount = h;
+		int count = headerHeight < 1 ? 0 : headerCount;
+		boolean notify = this.headerCount != count || this.headerHeight != headerHeight;
+		this.headerCount = count;
 		this.headerHeight = headerHeight;
 		if (notify) notifyDataSetChanged();
 	}

@@ -50,8 +50,7 @@ public class RelationshipTask extends AsyncTask<String, Void, Relationship> {
         if (res == null || res.data == null)
             return null;
 
-        Relationship data = res.data;
-        return data;
+        return res.data;
     }
 
     private RelationshipResponse postRelationshipAction(String userId,
@@ -65,11 +64,9 @@ public class RelationshipTask extends AsyncTask<String, Void, Relationship> {
 
     private RelationshipResponse getRelationship(String userId)
             throws ApiException, TimeoutError, ServerError, VolleyError {
-        RelationshipResponse res = null;
         String url = "https://api.instagram.com/v1/users/" + userId
                 + "/relationship?access_token=" + Session.getAccessToken();
-        res = Http.getObject(url, RelationshipResponse.class);
-        return res;
+        return Http.getObject(url, RelationshipResponse.class);
     }
 
     protected void showResult(Relationship relationship) {
@@ -94,8 +91,8 @@ public class RelationshipTask extends AsyncTask<String, Void, Relationship> {
     }
 
     @Override
-    protected Relationship doInBackground(String[] objects) {
-        return fetchInBackground(objects);
+    protected Relationship doInBackground(String[] params) {
+        return fetchInBackground(params);
     }
 
     @Override

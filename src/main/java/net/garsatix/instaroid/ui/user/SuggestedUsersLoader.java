@@ -70,16 +70,16 @@ class SuggestedUsersLoader extends FutureLoader
 		if (users != null) {
 			// Every follows request is started before any result is awaited, so the requests run
 			// together.
-			List<com.android.volley.toolbox.RequestFuture<FollowsResponse>> futures2 = fetchFollowsForUsers(users);
+			List<com.android.volley.toolbox.RequestFuture<FollowsResponse>> futures = fetchFollowsForUsers(users);
 			Map<User, Integer> counts = new HashMap<User, Integer>();
 			Set<User> userSet = new HashSet<User>();
-			for (com.android.volley.toolbox.RequestFuture<FollowsResponse> f2 : futures2) {
+			for (com.android.volley.toolbox.RequestFuture<FollowsResponse> future : futures) {
 				try {
 					// A request that fails is logged and skipped, so the counts come only from the
 					// responses that succeeded.
-					FollowsResponse res = f2.get();
-					List<User> users2 = res.getList();
-					for (User user : users2) {
+					FollowsResponse res = future.get();
+					List<User> follows = res.getList();
+					for (User user : follows) {
 						if (counts.containsKey(user)) {
 							counts.put(user, counts.get(user) + 1);
 						} else {
@@ -87,8 +87,8 @@ class SuggestedUsersLoader extends FutureLoader
 						}
 						userSet.add(user);
 					}
-				} catch (InterruptedException ignore) {
-					ignore.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				} catch (ExecutionException e) {
 					Throwable cause = e.getCause();
 					cause.printStackTrace();
@@ -104,8 +104,8 @@ class SuggestedUsersLoader extends FutureLoader
 			// the list is sorted, so cut it at the first user followed only once
 			for (int i = 0; i < size; i++) {
 				User user = list.get(i);
-				Integer c = counts.get(user);
-				if (c < 2) {
+				Integer count = counts.get(user);
+				if (count < 2) {
 					list = list.subList(0, i);
 					break;
 				}

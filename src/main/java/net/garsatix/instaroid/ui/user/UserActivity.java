@@ -80,8 +80,8 @@ public class UserActivity extends BaseActivity implements MoPubInterstitial.Inte
         }
 
         if (savedInstanceState == null) {
-            Fragment user = UserProfileFragment.newInstance(userId, data);
-            getSupportFragmentManager().beginTransaction().add(R.id.content, user).commit();
+            Fragment fragment = UserProfileFragment.newInstance(userId, data);
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
         }
 
         InsetsHelper.setupInsets(this);

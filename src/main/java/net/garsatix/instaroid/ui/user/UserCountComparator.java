@@ -10,9 +10,9 @@ import net.garsatix.instaroid.io.model.User;
  */
 class UserCountComparator implements Comparator {
 	final SuggestedUsersLoader owner;
-	final Map counts;
+	final Map<User, Integer> counts;
 
-	UserCountComparator(SuggestedUsersLoader owner, Map counts) {
+	UserCountComparator(SuggestedUsersLoader owner, Map<User, Integer> counts) {
 		this.owner = owner;
 		this.counts = counts;
 	}
@@ -22,8 +22,8 @@ class UserCountComparator implements Comparator {
 	 * here, so equal counts above the Integer cache range give -1 or 1 instead of 0.
 	 */
 	public int compareCounts(User a, User b) {
-		Integer u1Count = (Integer) counts.get(a);
-		Integer u2Count = (Integer) counts.get(b);
+		Integer u1Count = counts.get(a);
+		Integer u2Count = counts.get(b);
 		if (u1Count == u2Count)
 			return 0;
 		else
